@@ -1,0 +1,22 @@
+// A stand-in for the MagicIndicator library's CommonNavigatorAdapter, not the library.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+/**
+ * Supplies the titles and the indicator of a CommonNavigator.
+ */
+public abstract class CommonNavigatorAdapter {
+
+    public abstract int getCount();
+
+    /**
+     * The title of page index; it must be a View.
+     */
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    /**
+     * The indicator (a View), or null for none.
+     */
+    public abstract IPagerIndicator getIndicator(Context context);
+}
