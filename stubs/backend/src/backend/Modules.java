@@ -1,0 +1,12 @@
+package backend;
+
+/** Registers every module of the backend stand-in; each new module adds its line here. */
+public final class Modules {
+
+    private Modules() {
+    }
+
+    public static void registerAll(BackendServer server) {
+        Accounts.register(server);
+    }
+}
