@@ -8,5 +8,6 @@ public final class Modules {
 
     public static void registerAll(BackendServer server) {
         Accounts.register(server);
+        Home.register(server);
     }
 }

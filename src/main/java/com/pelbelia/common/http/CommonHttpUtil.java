@@ -1,0 +1,39 @@
+package com.pelbelia.common.http;
+
+import com.pelbelia.common.CommonAppConfig;
+
+public class CommonHttpUtil {
+
+    private static IHttpRequest post(String service, String tag) {
+        return HttpClient.getInstance().post(service, tag)
+                .headers("Authorization", "Bearer " + CommonAppConfig.getInstance().getToken())
+                .headers("X-User-ID", CommonAppConfig.getInstance().getUid());
+    }
+
+    public static void cancel(String tag) {
+        HttpClient.getInstance().cancel(tag);
+    }
+
+    /**
+     * 后台配置
+     */
+    public static void getConfig(HttpCallback callback) {
+        post("home/getConfig", "getConfig").execute(callback);
+    }
+
+    /**
+     * 用户信息：余额和会员
+     */
+    public static void getBaseInfo(HttpCallback callback) {
+        post("user/getBaseInfo", "getBaseInfo").execute(callback);
+    }
+
+    /**
+     * 播放前检查视频
+     */
+    public static void checkVideo(String videoId, HttpCallback callback) {
+        post("video/checkVideo", "checkVideo")
+                .params("videoid", videoId)
+                .execute(callback);
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelbelia.common.interfaces;
+
+public abstract class PermissionCallback {
+    public abstract void onAllGranted();
+}

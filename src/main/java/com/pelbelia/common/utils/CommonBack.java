@@ -1,0 +1,5 @@
+package com.pelbelia.common.utils;
+
+public interface CommonBack {
+    void onSuccess(String content);
+}

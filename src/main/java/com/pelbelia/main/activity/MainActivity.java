@@ -1,0 +1,211 @@
+package com.pelbelia.main.activity;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.common.bean.ConfigBean;
+import com.pelbelia.common.custom.TabButton2;
+import com.pelbelia.common.event.LoginInvalidEvent;
+import com.pelbelia.common.event.LoginSuccessEvent;
+import com.pelbelia.common.http.CommonHttpUtil;
+import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.main.R;
+import com.pelbelia.main.views.AbsMainViewHolder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 启动页：底部 TabButton2 切换各个主页面
+ */
+public class MainActivity extends AbsActivity {
+
+    private interface PageFactory {
+        AbsMainViewHolder create();
+    }
+
+    private static class Page {
+        final PageFactory factory;
+        final TabButton2 tab;
+        AbsMainViewHolder holder;
+
+        Page(PageFactory factory, TabButton2 tab) {
+            this.factory = factory;
+            this.tab = tab;
+        }
+    }
+
+    private final List<Page> mPages = new ArrayList<>();
+    private FrameLayout mContainer;
+    private LinearLayout mTabGroup;
+    private LinearLayout mMeEntries;
+    private TextView mMeName;
+    private Page mCurPage;
+    private Page mHomePage;
+    private Page mCityPage;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void main() {
+        super.main();
+        mContainer = findViewById(R.id.container);
+        mTabGroup = findViewById(R.id.tab_group);
+        addPage(R.string.main_me, () -> new AbsMainViewHolder(this, mContainer) {
+            @Override
+            protected int getLayoutId() {
+                return R.layout.view_main_me;
+            }
+
+            @Override
+            public void init() {
+                mMeName = findViewById(R.id.me_name);
+                mMeEntries = findViewById(R.id.me_entries);
+                mMeName.setOnClickListener(v -> {
+                    if (!CommonAppConfig.getInstance().isLogin()) {
+                        LoginActivity.forward(mContext);
+                    }
+                });
+                addMeEntries();
+            }
+
+            @Override
+            public void loadData() {
+                showUser();
+            }
+        });
+        showPage(mPages.get(0));
+        EventBus.getDefault().register(this);
+        getConfig();
+    }
+
+    /**
+     * 我的页面里，没有其他入口的页面
+     */
+    private void addMeEntries() {
+    }
+
+    private void addMeEntry(int textRes, View.OnClickListener listener) {
+        TextView entry = (TextView) LayoutInflater.from(this).inflate(R.layout.item_main_me_entry, mMeEntries, false);
+        entry.setText(textRes);
+        entry.setOnClickListener(listener);
+        mMeEntries.addView(entry);
+    }
+
+    private Page addPage(int tipRes, PageFactory factory) {
+        TabButton2 tab = (TabButton2) LayoutInflater.from(this).inflate(R.layout.view_main_tab, mTabGroup, false);
+        mTabGroup.addView(tab);
+        tab.setText(getString(tipRes));
+        final Page page = new Page(factory, tab);
+        tab.setOnClickListener(v -> showPage(page));
+        mPages.add(page);
+        return page;
+    }
+
+    private void showPage(Page page) {
+        if (page.holder == null) {
+            page.holder = page.factory.create();
+            page.holder.addToParent();
+            page.holder.subscribeActivityLifeCycle();
+        }
+        if (mCurPage != null && mCurPage != page) {
+            mCurPage.tab.setChecked(false);
+            showHolder(mCurPage.holder, false);
+        }
+        page.tab.setChecked(true);
+        showHolder(page.holder, true);
+        mCurPage = page;
+        page.holder.loadData();
+    }
+
+    private void showHolder(AbsMainViewHolder holder, boolean show) {
+        holder.getContentView().setVisibility(show ? View.VISIBLE : View.GONE);
+        holder.setShowed(show);
+        holder.onViewHideChange(show);
+    }
+
+    private void showUser() {
+        if (mMeName == null) {
+            return;
+        }
+        CommonAppConfig config = CommonAppConfig.getInstance();
+        if (config.isLogin() && config.getUserBean() != null) {
+            mMeName.setText(config.getUserBean().getUserNiceName());
+        } else {
+            mMeName.setText(R.string.main_login);
+        }
+    }
+
+    private void getConfig() {
+        CommonHttpUtil.getConfig(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0 && info.length > 0) {
+                    CommonAppConfig.getInstance().setConfig(JSON.parseObject(info[0], ConfigBean.class));
+                }
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+    }
+
+    /**
+     * 显示首页推荐
+     */
+    public void tabHomeRecommend() {
+        if (mHomePage != null) {
+            showPage(mHomePage);
+        }
+    }
+
+    public boolean isTabHomeRecommend() {
+        return mHomePage != null && mCurPage == mHomePage;
+    }
+
+    /**
+     * 同城页面选择的城市
+     */
+    public void setChooseCity(String city) {
+        if (mCityPage != null) {
+            mCityPage.tab.setText(city);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginSuccessEvent(LoginSuccessEvent e) {
+        showUser();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginInvalidEvent(LoginInvalidEvent e) {
+        CommonAppConfig.getInstance().clearLoginInfo();
+        showUser();
+        LoginActivity.forward(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        for (Page p : mPages) {
+            if (p.holder != null) {
+                p.holder.release();
+            }
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelbelia.main.http;
+
+import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.http.HttpClient;
+import com.pelbelia.common.http.IHttpRequest;
+
+public class MainHttpUtil {
+
+    private static IHttpRequest post(String service, String tag) {
+        return HttpClient.getInstance().post(service, tag)
+                .headers("Authorization", "Bearer " + CommonAppConfig.getInstance().getToken())
+                .headers("X-User-ID", CommonAppConfig.getInstance().getUid());
+    }
+
+    public static void cancel(String tag) {
+        HttpClient.getInstance().cancel(tag);
+    }
+
+    /**
+     * 账号登录
+     */
+    public static void login(String account, HttpCallback callback) {
+        post("login/account", "login")
+                .params("account", account)
+                .execute(callback);
+    }
+
+    /**
+     * 用户信息：余额和会员
+     */
+    public static void getBaseInfo(HttpCallback callback) {
+        post("user/getBaseInfo", "getBaseInfo").execute(callback);
+    }
+}
