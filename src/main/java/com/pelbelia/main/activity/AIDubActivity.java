@@ -29,7 +29,7 @@ import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.DubPeopleAdapter;
 import com.pelbelia.main.bean.DubBean;
-import com.pelbelia.main.dialog.CommDialog;
+import com.pelbelia.common.dialog.CommDialog;
 import com.pelbelia.main.http.MainHttpUtil;
 import com.pelbelia.video.utils.MusicMediaPlayerUtil;
 

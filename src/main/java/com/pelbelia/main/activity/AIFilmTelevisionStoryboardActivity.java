@@ -26,7 +26,7 @@ import com.pelbelia.main.bean.AiTaskIdBean;
 import com.pelbelia.main.http.MainHttpUtil;
 import com.pelbelia.main.utils.AIField;
 import com.pelbelia.main.utils.AiUtil;
-import com.pelbelia.main.utils.GridSpacingItemDecoration;
+import com.pelbelia.common.custom.GridSpacingItemDecoration;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.pelbelia.common.utils.SpUtil;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.utils.VersionUtil;
 import com.pelbelia.main.R;
-import com.pelbelia.main.dialog.CommDialog;
+import com.pelbelia.common.dialog.CommDialog;
 
 /**
  * 关于我们

@@ -8,7 +8,7 @@ import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.event.LoginInvalidEvent;
 import com.pelbelia.common.utils.CommonBack;
 import com.pelbelia.main.R;
-import com.pelbelia.main.dialog.CommDialog;
+import com.pelbelia.common.dialog.CommDialog;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,6 +1,6 @@
 package com.pelbelia.main.utils;
 
-import com.pelbelia.main.bean.StarRuleBean;
+import com.pelbelia.common.bean.StarRuleBean;
 
 import java.util.List;
 

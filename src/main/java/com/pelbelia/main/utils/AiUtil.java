@@ -11,8 +11,8 @@ import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.utils.WordUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.bean.SensitiveWordBean;
-import com.pelbelia.main.bean.StarRuleBean;
-import com.pelbelia.main.dialog.CommDialog;
+import com.pelbelia.common.bean.StarRuleBean;
+import com.pelbelia.common.dialog.CommDialog;
 import com.pelbelia.main.http.MainHttpUtil;
 
 import java.math.BigDecimal;

@@ -39,7 +39,7 @@ import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.views.AbsViewHolder;
 import com.pelbelia.main.R;
 import com.pelbelia.main.bean.AiPaintingListBean;
-import com.pelbelia.main.dialog.CommDialog;
+import com.pelbelia.common.dialog.CommDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.bean.AiPaintingListBean;
-import com.pelbelia.main.dialog.CommDialog;
+import com.pelbelia.common.dialog.CommDialog;
 import com.pelbelia.main.event.AiPaintingEnlargeEvent;
 import com.pelbelia.main.event.AiPaintingStartPollingEvent;
 import com.pelbelia.main.http.MainHttpUtil;

@@ -49,7 +49,7 @@ import com.pelbelia.live.dialog.LiveShareDialogFragment;
 import com.pelbelia.main.R;
 import com.pelbelia.main.bean.AiVideoPollResultBean;
 import com.pelbelia.main.bean.AiVideoResultBean;
-import com.pelbelia.main.dialog.CommDialog;
+import com.pelbelia.common.dialog.CommDialog;
 import com.pelbelia.main.http.MainHttpUtil;
 
 import java.util.Arrays;
