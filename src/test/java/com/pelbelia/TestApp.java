@@ -46,6 +46,16 @@ public final class TestApp {
         return account;
     }
 
+    /** Gives the account star coins as a paid order would. */
+    public static void giveCoins(Account account, long coins) {
+        account.credit(coins, "test");
+    }
+
+    /** Gives the account VIP days as a paid order would. */
+    public static void giveVip(Account account, int days) {
+        account.extendVip(days);
+    }
+
     /** Runs the main looper until the condition holds (replies arrive from the network threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

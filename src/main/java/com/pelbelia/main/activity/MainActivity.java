@@ -64,6 +64,7 @@ public class MainActivity extends AbsActivity {
         super.main();
         mContainer = findViewById(R.id.container);
         mTabGroup = findViewById(R.id.tab_group);
+        addPages();
         addPage(R.string.main_me, () -> new AbsMainViewHolder(this, mContainer) {
             @Override
             protected int getLayoutId() {
@@ -90,6 +91,12 @@ public class MainActivity extends AbsActivity {
         showPage(mPages.get(0));
         EventBus.getDefault().register(this);
         getConfig();
+    }
+
+    /**
+     * 各个主页面，第一个启动时显示
+     */
+    private void addPages() {
     }
 
     /**
