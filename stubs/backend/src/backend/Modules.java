@@ -9,5 +9,8 @@ public final class Modules {
     public static void registerAll(BackendServer server) {
         Accounts.register(server);
         Home.register(server);
+        Uploads.register(server);
+        AiVideo.register(server);
+        BgMusic.register(server);
     }
 }

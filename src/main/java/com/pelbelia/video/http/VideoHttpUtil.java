@@ -1,6 +1,7 @@
 package com.pelbelia.video.http;
 
 import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpClient;
 import com.pelbelia.common.http.IHttpRequest;
 
@@ -14,5 +15,14 @@ public class VideoHttpUtil {
 
     public static void cancel(String tag) {
         HttpClient.getInstance().cancel(tag);
+    }
+
+    // ---- music picker ----
+
+    /**
+     * 背景音乐列表
+     */
+    public static void getMusicList(HttpCallback callback) {
+        post("music/list", "getMusicList").execute(callback);
     }
 }

@@ -57,7 +57,7 @@ public class VideoUploadAwsImpl implements VideoUploadStrategy {
                     if (videoWaterFile != null && videoWaterFile.exists()) {
                         uploadFile(videoWaterFile, mVideoUpTransferListenerWater);
                     } else {
-                        uploadFile(mVideoUploadBean.getImageFile(), mImageUpTransferListener);
+                        uploadImageFile();
                     }
                 }
             }
@@ -76,7 +76,7 @@ public class VideoUploadAwsImpl implements VideoUploadStrategy {
 
             @Override
             public void onError(int id, Exception ex) {
-
+                onUploadError();
             }
         };
         mVideoUpTransferListenerWater = new TransferListener() {
@@ -89,7 +89,7 @@ public class VideoUploadAwsImpl implements VideoUploadStrategy {
                     String fileName = mVideoUploadBean.getVideoWaterFile().getName();
                     L.e(TAG, "水印视频上传结果-------->" + fileName);
                     mVideoUploadBean.setResultWaterVideoUrl(fileName);
-                    uploadFile(mVideoUploadBean.getImageFile(), mImageUpTransferListener);
+                    uploadImageFile();
                 }
             }
 
@@ -107,13 +107,13 @@ public class VideoUploadAwsImpl implements VideoUploadStrategy {
 
             @Override
             public void onError(int id, Exception ex) {
-
+                onUploadError();
             }
         };
         mImageUpTransferListener = new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState state) {
-                // The image is always the last stage, so only its completion reports success.
+                // The image, when there is one, is the last stage, so its completion reports success.
                 if (TransferState.COMPLETED == state) {//图片上传成功
                     if (mVideoUploadBean == null) {
                         return;
@@ -142,7 +142,7 @@ public class VideoUploadAwsImpl implements VideoUploadStrategy {
 
             @Override
             public void onError(int id, Exception ex) {
-
+                onUploadError();
             }
         };
 
@@ -178,6 +178,24 @@ public class VideoUploadAwsImpl implements VideoUploadStrategy {
         // Only the video upload starts here; each listener starts the next file when its own file
         // completes.
         uploadFile(videoUploadBean.getVideoFile(), mVideoUpTransferListener);
+    }
+
+    /**
+     * 有封面图时上传它，没有时视频已全部上传完
+     */
+    private void uploadImageFile() {
+        File imageFile = mVideoUploadBean.getImageFile();
+        if (imageFile != null && imageFile.exists()) {
+            uploadFile(imageFile, mImageUpTransferListener);
+        } else if (mVideoUploadCallback != null) {
+            mVideoUploadCallback.onSuccess(mVideoUploadBean);
+        }
+    }
+
+    private void onUploadError() {
+        if (mVideoUploadCallback != null) {
+            mVideoUploadCallback.onFailure();
+        }
     }
 
     /**

@@ -71,6 +71,7 @@ import com.pelbelia.video.upload.VideoUploadUtil;
 import com.pelbelia.video.views.VideoMusicViewHolder;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -236,7 +237,7 @@ public class AiVideoMainViewHolder extends AbsMainViewHolder implements View.OnC
                 return ;
             }
             // Types "2" and "4" need at least one uploaded picture. This only checks that the URL
-            // map is non-empty, not which slot was filled.
+            // map is non-empty; the join below checks the slots of the current picture mode.
             if (("2".equals(s) || "4".equals(s)) && uploadImageUrlMap.isEmpty()){
                 ToastUtil.show("请上传图片");
                 return;
@@ -250,14 +251,13 @@ public class AiVideoMainViewHolder extends AbsMainViewHolder implements View.OnC
                     String imageUrls = "";
             //多张图片地址
             if ("2".equals(s) || "4".equals(s)) {
-                // Joins the uploaded URLs with commas, for example "u1,u2,u3". In
-                // first-and-last-frame and custom modes, the single-picture slot (keyed by delImg)
-                // replaces whatever text has been gathered so far instead of being appended.
-                // Entries met after it are still appended. HashMap iteration order is not slot
-                // order, so the joined order is not tied to the on-screen order.
+                // Joins the uploaded URLs with commas, for example "u1,u2,u3". Only the slots of
+                // the current picture mode count: the single-picture slot (keyed by delImg) in
+                // first-and-last-frame and custom modes, the four slots in multi-picture mode.
+                // HashMap iteration order is not slot order, so the joined order is not tied to
+                // the on-screen order.
                 for (Map.Entry<ImageView, String> entry : uploadImageUrlMap.entrySet()) {
-                    if((currentAiType == endTv || currentAiType == originalityTv) && entry.getKey() == delImg){
-                        imageUrls = entry.getValue();
+                    if((currentAiType == endTv || currentAiType == originalityTv) != (entry.getKey() == delImg)){
                         continue;
                     }
                     if (TextUtils.isEmpty(imageUrls)) {
@@ -265,6 +265,10 @@ public class AiVideoMainViewHolder extends AbsMainViewHolder implements View.OnC
                     } else {
                         imageUrls += "," + entry.getValue();
                     }
+                }
+                if (TextUtils.isEmpty(imageUrls)) {
+                    ToastUtil.show("请上传图片");
+                    return;
                 }
             }
 
@@ -347,7 +351,7 @@ public class AiVideoMainViewHolder extends AbsMainViewHolder implements View.OnC
         aiVideoStyleAdapter.setItemClickListener(new OnItemClickListener<String>() {
             @Override
             public void onItemClick(String bean, int position) {
-
+                effectsId = Long.parseLong(bean);
             }
 
         });
@@ -692,9 +696,8 @@ public class AiVideoMainViewHolder extends AbsMainViewHolder implements View.OnC
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if(info.length != 0){
-                    // The id passed on is Arrays.toString output, so a single element "abc"
-                    // arrives as "[abc]".
-                    String taskId = Arrays.toString(info);
+                    // The reply's single element is the task id.
+                    String taskId = info[0];
                     if(!TextUtils.isEmpty(taskId)){
                         ToastUtil.show("您有一条正在生成的视频");
                         AiVideoDetailActivity.forward(mContext, taskId, "", "");
@@ -711,6 +714,7 @@ public class AiVideoMainViewHolder extends AbsMainViewHolder implements View.OnC
                 List<AiVideoStyleBean> list = JSON.parseArray(Arrays.toString(info), AiVideoStyleBean.class);
                 if (!list.isEmpty()) {
                     list.get(0).isSelected = true;
+                    effectsId = Long.parseLong(list.get(0).id);
                 }
                 aiVideoStyleAdapter.setData(list);
             }
@@ -807,10 +811,10 @@ public class AiVideoMainViewHolder extends AbsMainViewHolder implements View.OnC
                 bean.upload(uploadList, false, new UploadCallback() {
                     @Override
                     public void onFinish(List<UploadBean> uploadList, boolean mainThread) {
+                        hideLoading();
                         if (!uploadList.isEmpty()) {
-                            hideLoading();
                             String imgName = uploadList.get(0).getRemoteFileName();  //上传后的文件名
-                            imgUrl = "https://media.example" + "/" + imgName;
+                            imgUrl = CommonAppConfig.HOST + "/files" + "/" + imgName;
                             // The upload callback may run off the main thread, so the view changes
                             // are posted to the main looper.
                             Handler handler = new Handler(Looper.getMainLooper());
@@ -970,7 +974,11 @@ public class AiVideoMainViewHolder extends AbsMainViewHolder implements View.OnC
                                     if (retriever != null) {
                                         // Released in finally so the retriever is freed whether or
                                         // not the frame was read.
-                                        retriever.release();
+                                        try {
+                                            retriever.release();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
                             }
