@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.amazonaws.logging.LogFactory;
 import com.pelbelia.TestApp;
@@ -102,6 +104,11 @@ public class AiVideoMainViewHolderTest {
         });
         TestApp.waitFor(() -> list[0] != null);
         return list[0];
+    }
+
+    private static void layout(View view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1000, 1000);
     }
 
     private static File file(String name, int size) throws Exception {
@@ -202,5 +209,22 @@ public class AiVideoMainViewHolderTest {
         assertEquals(AiVideoDetailActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(taskId, result.getStringExtra("task_id"));
         assertEquals("您有一条正在生成的视频", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickedMusicFillsTheMusicField() throws Exception {
+        MainActivity activity = openTab();
+        activity.findViewById(R.id.open_music_tv).performClick();
+        RecyclerView list = activity.findViewById(R.id.video_music_list);
+        TestApp.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        layout(list);
+        list.getChildAt(1).performClick();
+        layout(list);
+        assertEquals(activity.getString(R.string.video_music_playing),
+                ((TextView) list.getChildAt(1).findViewById(R.id.video_music_state)).getText().toString());
+        list.getChildAt(1).findViewById(R.id.video_music_use).performClick();
+        String url = ((TextView) activity.findViewById(R.id.music_tv)).getText().toString();
+        assertEquals(CommonAppConfig.HOST + "/files/bgm_2.wav", url);
+        assertEquals(View.GONE, ((View) list.getParent().getParent()).getVisibility());
     }
 }
