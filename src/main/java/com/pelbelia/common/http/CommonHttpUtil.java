@@ -36,4 +36,26 @@ public class CommonHttpUtil {
                 .params("videoid", videoId)
                 .execute(callback);
     }
+
+    // ---- report ----
+
+    /**
+     * 举报理由列表
+     */
+    public static void getVideoReportList(HttpCallback callback) {
+        post("report/getReportList", "getVideoReportList").execute(callback);
+    }
+
+    /**
+     * 举报：视频 videoId（举报用户时为 "1"）、理由、作品类型、被举报的用户和描述
+     */
+    public static void videoReport(String videoId, int classifyId, int thingsType, String toUid, String des, HttpCallback callback) {
+        post("report/videoReport", "videoReport")
+                .params("videoid", videoId)
+                .params("classifyid", classifyId)
+                .params("thingstype", thingsType)
+                .params("touid", toUid)
+                .params("content", des)
+                .execute(callback);
+    }
 }
