@@ -32,4 +32,58 @@ public class MainHttpUtil {
     public static void getBaseInfo(HttpCallback callback) {
         post("user/getBaseInfo", "getBaseInfo").execute(callback);
     }
+
+    // ---- AI chat ----
+
+    /**
+     * 热门话题
+     */
+    public static void getAiHotChat(HttpCallback callback) {
+        post("chat/hotTopics", "getAiHotChat").execute(callback);
+    }
+
+    /**
+     * 某个分类的AI角色，classifyId 为空时是全部角色
+     */
+    public static void getRoleList(String classifyId, HttpCallback callback) {
+        post("chat/roles", "getRoleList")
+                .params("classify_id", classifyId)
+                .execute(callback);
+    }
+
+    /**
+     * AI角色的分类
+     */
+    public static void getAiRoleType(HttpCallback callback) {
+        post("chat/roleTypes", "getAiRoleType").execute(callback);
+    }
+
+    /**
+     * AI角色的信息
+     */
+    public static void getRoleInfo(String roleId, HttpCallback callback) {
+        post("chat/roleInfo", "getRoleInfo")
+                .params("role_id", roleId)
+                .execute(callback);
+    }
+
+    /**
+     * 和AI角色的聊天记录
+     */
+    public static void getChatMsg(String roleId, HttpCallback callback) {
+        post("chat/history", "getChatMsg")
+                .params("role_id", roleId)
+                .execute(callback);
+    }
+
+    /**
+     * 向AI提问，roleId 为"0"时是灵感助手，type 2 文生视频 3 AI图生视频 4 AI绘图 5 文生音乐
+     */
+    public static void getAiChat(String roleId, String content, int type, HttpCallback callback) {
+        post("chat/ask", "getAiChat")
+                .params("role_id", roleId)
+                .params("content", content)
+                .params("type", type)
+                .execute(callback);
+    }
 }
