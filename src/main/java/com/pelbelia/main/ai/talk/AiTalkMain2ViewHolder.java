@@ -214,9 +214,7 @@ public class AiTalkMain2ViewHolder extends AbsVideoMainViewHolder implements
                     aiHelperAdapter.setErrorInfo("暂时不能为您解答，我正在努力学习中，请您换一个问题");
                 } else {
                     aiHelperAdapter.hindLoading();
-                    // Several returned lines are joined inside brackets, e.g. {"hi","there"}
-                    // becomes "[hi, there]", and that text is shown as the reply.
-                    String result = Arrays.toString(info);
+                    String result = info[0];
                     AiTalkBean aiTalkBean = new AiTalkBean();
                     aiTalkBean.role = "AI";
                     aiTalkBean.content = result;
@@ -231,8 +229,12 @@ public class AiTalkMain2ViewHolder extends AbsVideoMainViewHolder implements
                 super.onFinish();
                 // isRequesting is also cleared here, so the guard in sendText does not depend on
                 // onSuccess alone.
+                // Still set only when onSuccess never ran (a failed request), so the message of a
+                // reply or of code 10001 is not overwritten.
+                if (isRequesting) {
+                    aiHelperAdapter.setErrorInfo("暂时不能为您解答，我正在努力学习中，请您换一个问题");
+                }
                 isRequesting = false;
-                aiHelperAdapter.setErrorInfo("暂时不能为您解答，我正在努力学习中，请您换一个问题");
             }
         });
     }

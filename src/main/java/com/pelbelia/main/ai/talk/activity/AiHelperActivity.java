@@ -275,7 +275,7 @@ public class AiHelperActivity extends AbsActivity implements View.OnClickListene
                     aiHelperAdapter.setErrorInfo("暂时不能为您解答，我正在努力学习中，请您换一个问题");
                 }else {
                     aiHelperAdapter.hindLoading();
-                    String content = Arrays.toString(info);
+                    String content = info[0];
                     AiTalkBean aiTalkBean = new AiTalkBean();
                     aiTalkBean.role = "AI";
                     aiTalkBean.content = content;
