@@ -10,5 +10,6 @@ public final class Modules {
         Accounts.register(server);
         Home.register(server);
         Reports.register(server);
+        Chat.register(server);
     }
 }
