@@ -36,4 +36,36 @@ public class CommonHttpUtil {
                 .params("videoid", videoId)
                 .execute(callback);
     }
+
+    // ---- VIP and star coins ----
+
+    /**
+     * 星币余额、充值规则和支付方式
+     */
+    public static void getBalance(HttpCallback callback) {
+        post("charge/getBalance", "getBalance").execute(callback);
+    }
+
+    /**
+     * 下单：接口由支付方式决定，参数为 "&key=value..."
+     */
+    public static void getPayOrder(String service, String orderParams, HttpCallback callback) {
+        IHttpRequest request = post(service, "getPayOrder");
+        for (String pair : orderParams.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                request.params(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        request.execute(callback);
+    }
+
+    /**
+     * 确认订单已支付
+     */
+    public static void checkPayResult(String orderId, HttpCallback callback) {
+        post("charge/checkPayResult", "checkPayResult")
+                .params("orderid", orderId)
+                .execute(callback);
+    }
 }

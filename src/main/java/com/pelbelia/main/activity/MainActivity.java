@@ -11,11 +11,13 @@ import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.ConfigBean;
 import com.pelbelia.common.custom.TabButton2;
+import com.pelbelia.common.event.JumpVipEvent;
 import com.pelbelia.common.event.LoginInvalidEvent;
 import com.pelbelia.common.event.LoginSuccessEvent;
 import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.main.R;
+import com.pelbelia.main.ai.pay.AiPayActivity;
 import com.pelbelia.main.views.AbsMainViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -203,6 +205,11 @@ public class MainActivity extends AbsActivity {
         CommonAppConfig.getInstance().clearLoginInfo();
         showUser();
         LoginActivity.forward(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onJumpVipEvent(JumpVipEvent e) {
+        AiPayActivity.forward(this);
     }
 
     @Override

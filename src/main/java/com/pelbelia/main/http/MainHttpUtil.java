@@ -32,4 +32,24 @@ public class MainHttpUtil {
     public static void getBaseInfo(HttpCallback callback) {
         post("user/getBaseInfo", "getBaseInfo").execute(callback);
     }
+
+    // ---- VIP and star coins ----
+
+    /**
+     * 会员套餐、支付方式、用户信息和星币来源
+     */
+    public static void getMyVip(HttpCallback callback) {
+        post("vip/getMyVip", "getMyVip").execute(callback);
+    }
+
+    /**
+     * 星币明细 type 0全部 1消费 2购买 3获得
+     */
+    public static void getMyCoinDetail(int p, int type, int pageSize, HttpCallback callback) {
+        post("charge/getCoinDetail", "getMyCoinDetail")
+                .params("p", p)
+                .params("type", type)
+                .params("pagesize", pageSize)
+                .execute(callback);
+    }
 }

@@ -43,6 +43,7 @@ import com.pelbelia.main.http.MainHttpUtil;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -140,6 +141,7 @@ public class AiPayActivity extends AbsActivity implements View.OnClickListener {
                 ToastUtil.show("支付失败！");
             }
         });
+        EventBus.getDefault().register(this);
         initData();
     }
 
@@ -386,4 +388,9 @@ public class AiPayActivity extends AbsActivity implements View.OnClickListener {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
