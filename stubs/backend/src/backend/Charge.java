@@ -42,9 +42,9 @@ public final class Charge {
 
     /** VIP plans: id, name, money, money_original, give (gift coins), days. */
     private static final List<JSONObject> PLANS = Arrays.asList(
-            plan("1", "体验会员", "3", "6", 0, 1),
-            plan("2", "月度会员", "25", "30", 0, 30),
-            plan("3", "年度会员", "198", "360", 1000, 365));
+            plan("1", "月度会员", "25", "30", 0, 30),
+            plan("2", "年度会员", "198", "360", 1000, 365),
+            plan("3", "体验会员", "3", "6", 0, 1));
 
     /** Star coin packs: id, coin, money. */
     private static final List<JSONObject> PACKS = Arrays.asList(

@@ -5,16 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.UserBean;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.Account;
 import backend.Accounts;
 import backend.BackendServer;
 import backend.Modules;
+import billing.Billing;
 
 /** Test support: one backend stand-in for the test JVM, HOST pointed at it, fresh app state per test. */
 public final class TestApp {
@@ -24,7 +32,7 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Call first in each test's @Before: starts the backend once and forgets the last test's sign-in. */
+    /** Call first in each test's @Before: starts the backend once, forgets the last test's sign-in, billing unpaid. */
     public static BackendServer setUp() throws Exception {
         if (sServer == null) {
             sServer = BackendServer.start(0);
@@ -34,6 +42,7 @@ public final class TestApp {
         Field instance = CommonAppConfig.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Billing.setPaid(false);
         return sServer;
     }
 
@@ -46,14 +55,93 @@ public final class TestApp {
         return account;
     }
 
-    /** Gives the account star coins as a paid order would. */
+    /**
+     * Gives the account star coins through paid orders: the packs (the largest that still fit, in turn)
+     * are ordered for it through the backend's order service and paid with the billing stand-in set to
+     * paid; the backend credits them. Leaves the billing stand-in unpaid.
+     */
     public static void giveCoins(Account account, long coins) {
-        account.credit(coins, "test");
+        String token = sServer.store().newSession(account);
+        JSONArray packs = call(account, token, "charge/getBalance", "").getJSONObject(0).getJSONArray("rules");
+        while (coins > 0) {
+            JSONObject pack = largest(packs, "coin", coins);
+            buy(account, token, "chargeid=" + pack.getString("id") + "&coins=" + pack.getString("coin"));
+            coins -= pack.getLongValue("coin");
+        }
     }
 
-    /** Gives the account VIP days as a paid order would. */
+    /**
+     * Gives the account VIP days through paid orders as {@link #giveCoins} does, with the plans that
+     * give no coins, so the balance stays as it was.
+     */
     public static void giveVip(Account account, int days) {
-        account.extendVip(days);
+        String token = sServer.store().newSession(account);
+        JSONArray plans = new JSONArray();
+        for (Object plan : call(account, token, "vip/getMyVip", "").getJSONObject(0).getJSONArray("vip_rules")) {
+            if (((JSONObject) plan).getLongValue("give") == 0) {
+                plans.add(plan);
+            }
+        }
+        while (days > 0) {
+            JSONObject plan = largest(plans, "days", days);
+            buy(account, token, "chargeid=" + plan.getString("id") + "&days=" + plan.getString("days"));
+            days -= plan.getIntValue("days");
+        }
+    }
+
+    private static JSONObject largest(JSONArray rules, String key, long atMost) {
+        JSONObject best = null;
+        for (int i = 0; i < rules.size(); i++) {
+            JSONObject r = rules.getJSONObject(i);
+            if (r.getLongValue(key) <= atMost && (best == null || r.getLongValue(key) > best.getLongValue(key))) {
+                best = r;
+            }
+        }
+        if (best == null) {
+            throw new AssertionError("no pack or plan of at most " + atMost + " " + key);
+        }
+        return best;
+    }
+
+    private static void buy(Account account, String token, String orderParams) {
+        JSONObject order = call(account, token, "charge/getAliOrder", orderParams).getJSONObject(0);
+        boolean[] result = new boolean[2];
+        Billing.setPaid(true);
+        try {
+            Billing.pay(order.getString("orderid"), "", order.getString("money"), order.getString("notify_url"),
+                    paid -> {
+                        result[0] = true;
+                        result[1] = paid;
+                    });
+            waitFor(() -> result[0]);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        } finally {
+            Billing.setPaid(false);
+        }
+        if (!result[1]) {
+            throw new AssertionError("order not paid");
+        }
+    }
+
+    /** Calls a backend service as the account and returns its info; a non-zero code fails. */
+    private static JSONArray call(Account account, String token, String service, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(sServer.baseUrl() + "/v2/" + service).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Authorization", "Bearer " + token);
+            c.setRequestProperty("X-User-ID", String.valueOf(account.uid));
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            JSONObject reply = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            if (reply.getIntValue("code") != 0) {
+                throw new AssertionError(service + ": " + reply.getString("msg"));
+            }
+            return reply.getJSONArray("info");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive from the network threads). */
