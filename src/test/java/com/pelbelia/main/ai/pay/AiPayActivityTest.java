@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,8 +50,9 @@ public class AiPayActivityTest {
     private AiPayActivity open() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         EventBus.getDefault().post(new JumpVipEvent());
-        AiPayActivity activity = Robolectric.buildActivity(AiPayActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AiPayActivity.class.getName(), intent.getComponent().getClassName());
+        AiPayActivity activity = Robolectric.buildActivity(AiPayActivity.class, intent).setup().get();
         TestApp.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.rv_vip_money)).getAdapter() != null);
         return activity;
     }
