@@ -11,5 +11,6 @@ public final class Modules {
         Home.register(server);
         Reports.register(server);
         Chat.register(server);
+        Charge.register(server);
     }
 }

@@ -11,11 +11,16 @@ import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.ConfigBean;
 import com.pelbelia.common.custom.TabButton2;
+import com.pelbelia.common.event.JumpVipEvent;
 import com.pelbelia.common.event.LoginInvalidEvent;
 import com.pelbelia.common.event.LoginSuccessEvent;
 import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.main.R;
+import com.pelbelia.main.ai.talk.AiRoleListViewHolder;
+import com.pelbelia.main.ai.talk.AiTalkMain2ViewHolder;
+import com.pelbelia.main.ai.talk.AiTalkMainViewHolder;
+import com.pelbelia.main.ai.pay.AiPayActivity;
 import com.pelbelia.main.views.AbsMainViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -97,6 +102,9 @@ public class MainActivity extends AbsActivity {
      * 各个主页面，第一个启动时显示
      */
     private void addPages() {
+        addPage(R.string.main_tab_ai_talk, () -> new AiTalkMainViewHolder(this, mContainer));
+        addPage(R.string.main_tab_ai_qa, () -> new AiTalkMain2ViewHolder(this, mContainer));
+        addPage(R.string.main_tab_ai_role, () -> new AiRoleListViewHolder(this, mContainer));
     }
 
     /**
@@ -203,6 +211,11 @@ public class MainActivity extends AbsActivity {
         CommonAppConfig.getInstance().clearLoginInfo();
         showUser();
         LoginActivity.forward(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onJumpVipEvent(JumpVipEvent e) {
+        AiPayActivity.forward(this);
     }
 
     @Override
