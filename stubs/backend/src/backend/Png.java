@@ -16,14 +16,15 @@ public final class Png {
     public static byte[] solid(int width, int height, int rgb) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            byte[] row = new byte[1 + width * 3];
+            for (int x = 0; x < width; x++) {
+                row[1 + x * 3] = (byte) (rgb >> 16);
+                row[2 + x * 3] = (byte) (rgb >> 8);
+                row[3 + x * 3] = (byte) rgb;
+            }
             try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
                 for (int y = 0; y < height; y++) {
-                    z.write(0);
-                    for (int x = 0; x < width; x++) {
-                        z.write(rgb >> 16);
-                        z.write(rgb >> 8);
-                        z.write(rgb);
-                    }
+                    z.write(row);
                 }
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();

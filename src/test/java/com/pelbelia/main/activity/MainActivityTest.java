@@ -42,6 +42,8 @@ public class MainActivityTest {
     public void loginInvalidSignsOutAndOpensLogin() {
         TestApp.signIn("u");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = activity.findViewById(R.id.tab_group);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         EventBus.getDefault().post(new LoginInvalidEvent());
         assertTrue(!CommonAppConfig.getInstance().isLogin());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
