@@ -16,7 +16,6 @@ import com.pelbelia.common.event.LoginSuccessEvent;
 import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.main.R;
-import com.pelbelia.main.ai.painting.AiPaintingViewHolder;
 import com.pelbelia.main.views.AbsMainViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -98,7 +97,6 @@ public class MainActivity extends AbsActivity {
      * 各个主页面，第一个启动时显示
      */
     private void addPages() {
-        addPage(R.string.main_tab_painting, () -> new AiPaintingViewHolder(this, mContainer));
     }
 
     /**
