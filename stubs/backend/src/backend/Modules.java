@@ -12,5 +12,6 @@ public final class Modules {
         Reports.register(server);
         Chat.register(server);
         Charge.register(server);
+        Painting.register(server);
     }
 }

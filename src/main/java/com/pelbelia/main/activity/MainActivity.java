@@ -21,6 +21,7 @@ import com.pelbelia.main.ai.talk.AiRoleListViewHolder;
 import com.pelbelia.main.ai.talk.AiTalkMain2ViewHolder;
 import com.pelbelia.main.ai.talk.AiTalkMainViewHolder;
 import com.pelbelia.main.ai.pay.AiPayActivity;
+import com.pelbelia.main.ai.painting.AiPaintingViewHolder;
 import com.pelbelia.main.views.AbsMainViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -105,6 +106,7 @@ public class MainActivity extends AbsActivity {
         addPage(R.string.main_tab_ai_talk, () -> new AiTalkMainViewHolder(this, mContainer));
         addPage(R.string.main_tab_ai_qa, () -> new AiTalkMain2ViewHolder(this, mContainer));
         addPage(R.string.main_tab_ai_role, () -> new AiRoleListViewHolder(this, mContainer));
+        addPage(R.string.main_tab_painting, () -> new AiPaintingViewHolder(this, mContainer));
     }
 
     /**
