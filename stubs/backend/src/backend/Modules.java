@@ -12,5 +12,9 @@ public final class Modules {
         Uploads.register(server);
         AiVideo.register(server);
         BgMusic.register(server);
+        Reports.register(server);
+        Chat.register(server);
+        Charge.register(server);
+        Painting.register(server);
     }
 }

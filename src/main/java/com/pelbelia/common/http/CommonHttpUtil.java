@@ -36,4 +36,58 @@ public class CommonHttpUtil {
                 .params("videoid", videoId)
                 .execute(callback);
     }
+
+    // ---- report ----
+
+    /**
+     * 举报理由列表
+     */
+    public static void getVideoReportList(HttpCallback callback) {
+        post("report/getReportList", "getVideoReportList").execute(callback);
+    }
+
+    /**
+     * 举报：视频 videoId（举报用户时为 "1"）、理由、作品类型、被举报的用户和描述
+     */
+    public static void videoReport(String videoId, int classifyId, int thingsType, String toUid, String des, HttpCallback callback) {
+        post("report/videoReport", "videoReport")
+                .params("videoid", videoId)
+                .params("classifyid", classifyId)
+                .params("thingstype", thingsType)
+                .params("touid", toUid)
+                .params("content", des)
+                .execute(callback);
+    }
+
+    // ---- VIP and star coins ----
+
+    /**
+     * 星币余额、充值规则和支付方式
+     */
+    public static void getBalance(HttpCallback callback) {
+        post("charge/getBalance", "getBalance").execute(callback);
+    }
+
+    /**
+     * 下单：接口由支付方式决定，参数为 "&key=value..."
+     */
+    public static void getPayOrder(String service, String orderParams, HttpCallback callback) {
+        IHttpRequest request = post(service, "getPayOrder");
+        for (String pair : orderParams.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                request.params(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        request.execute(callback);
+    }
+
+    /**
+     * 确认订单已支付
+     */
+    public static void checkPayResult(String orderId, HttpCallback callback) {
+        post("charge/checkPayResult", "checkPayResult")
+                .params("orderid", orderId)
+                .execute(callback);
+    }
 }
