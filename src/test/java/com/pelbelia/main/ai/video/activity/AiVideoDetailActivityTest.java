@@ -1,15 +1,19 @@
 package com.pelbelia.main.ai.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.TestApp;
+import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.bean.ConfigBean;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.main.R;
 import com.pelbelia.main.bean.AiTaskIdBean;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,18 @@ public class AiVideoDetailActivityTest {
         assertEquals(" 海边日落", ((TextView) activity.findViewById(R.id.desc_tv)).getText().toString());
         assertEquals("视频生成中，请耐心等待", ((TextView) activity.findViewById(R.id.error_tv)).getText().toString());
         TestApp.waitFor(() -> activity.findViewById(R.id.video_default_fl).getVisibility() == View.GONE);
+
+        // copying asks for consent once
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        activity.findViewById(R.id.copy_tv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.delete_tv_submit).performClick();
+        assertEquals(" 海边日落", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        CommonAppConfig.getInstance().setConfig(new ConfigBean());
+        activity.findViewById(R.id.share_tv).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("LiveShareDialogFragment"));
+        activity.onItemClick("link");
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith(CommonAppConfig.HOST + "/files/"));
 
         activity.findViewById(R.id.history_tv).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
