@@ -331,7 +331,7 @@ public class AIDubActivity extends AbsActivity implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                    ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                 }
             }
 
@@ -403,7 +403,7 @@ public class AIDubActivity extends AbsActivity implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                            ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                             isListen = false;
                         }
                     }

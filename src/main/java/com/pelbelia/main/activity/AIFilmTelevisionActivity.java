@@ -35,7 +35,7 @@ import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.SettingBean;
 import com.pelbelia.common.bean.UserBean;
-import com.pelbelia.common.event.RefreshEvent;
+import com.pelbelia.common.event.FinishEvent;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.utils.CommonBack;
 import com.pelbelia.common.utils.SpUtil;
@@ -489,7 +489,7 @@ public class AIFilmTelevisionActivity extends AbsActivity implements View.OnClic
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 dialog_tv_propress.setText(progress + "%");
-                DecimalFormat decimalFormat = new DecimalFormat("#0.0");
+                DecimalFormat decimalFormat = new DecimalFormat("#0.0", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
                 cfgScale = decimalFormat.format((double) progress / 100);
                 Log.e("cfg", "cfgScale:" + cfgScale);
             }
@@ -868,7 +868,7 @@ public class AIFilmTelevisionActivity extends AbsActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                    ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                 }
             }
 
@@ -948,7 +948,7 @@ public class AIFilmTelevisionActivity extends AbsActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                    ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                 }
             }
 
@@ -960,7 +960,7 @@ public class AIFilmTelevisionActivity extends AbsActivity implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFinishEvent(RefreshEvent e) {
+    public void onFinishEvent(FinishEvent e) {
         finish();
     }
 

@@ -194,7 +194,7 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                     // shows no items rather than crashing.
                     list = JSON.parseArray(Arrays.toString(info), VideoBean.class);
                 } catch (Exception e) {
-                    ToastUtil.show(R.string.data_error+e.toString());
+                    ToastUtil.show(getString(R.string.data_error) + e.toString());
                 }
                 return list;
             }
@@ -339,7 +339,7 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(com.pelbelia.mall.R.string.data_error
+                            ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error)
                                     + e.toString());
                         }
                     }
@@ -407,7 +407,7 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(com.pelbelia.mall.R.string.data_error
+                            ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error)
                                     + e.toString());
                         }
                     }
@@ -465,7 +465,7 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(com.pelbelia.mall.R.string.data_error
+                            ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error)
                                     + e.toString());
                         }
                     }
@@ -515,7 +515,7 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(com.pelbelia.mall.R.string.data_error
+                            ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error)
                                     + e.toString());
                         }
                     }
@@ -640,7 +640,7 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                    ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                 }
             }
 

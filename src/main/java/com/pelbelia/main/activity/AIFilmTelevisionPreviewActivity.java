@@ -302,6 +302,12 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
             }
         });
 
+        Intent intent = getIntent();
+        if (intent != null) {
+            from = intent.getStringExtra("from");
+            fromIntent = intent.getStringExtra("fromIntent");
+            aiVideoPollResultBean = (AiVideoPollResultBean) intent.getSerializableExtra("aiVideoResult");
+        }
         //页面初始化
         if ("inspiration".equals(fromIntent)) {
             preview_rv.setVisibility(View.GONE);
@@ -315,15 +321,6 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
         } else {
             preview_ll_progress.setVisibility(View.VISIBLE);
             preview_ll_progress_message.setVisibility(View.VISIBLE);
-        }
-
-        // The extras are read here. The visibility checks on from and fromIntent just above run
-        // before these assignments.
-        Intent intent = getIntent();
-        if (intent != null) {
-            from = intent.getStringExtra("from");
-            fromIntent = intent.getStringExtra("fromIntent");
-            aiVideoPollResultBean = (AiVideoPollResultBean) intent.getSerializableExtra("aiVideoResult");
         }
 
         // from sets the type label and videoType: 2 video, 3 film, 4 painting, 5 music. An
@@ -678,8 +675,8 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
         } else if (v.getId() == R.id.preview_ll_generate) {
             //再次生成
             if (isAgain) {
-                // Only one regeneration may run at a time; isAgain stays true until a polling
-                // result arrives.
+                // Only one regeneration may run at a time; isAgain stays true until polling
+                // ends.
                 ToastUtil.show("已经再次生成，请耐心等待");
             } else {
                 getAgain();
@@ -1107,6 +1104,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
 
                                     //删除后还有数据
                                     if (resultBeanImages.size() > 0) {
+                                        aiVideoResultBean = resultBeanImages.get(0);
                                         if (!AIField.PAINTPHOTO.equals(from)) {
                                             fl_video_view.setVisibility(View.VISIBLE);
                                             iv_pre_photo.setVisibility(View.GONE);
@@ -1280,8 +1278,6 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                                         // list rather than as a single inspiration item.
                                         fromIntent = "";
                                         init();
-                                        // isAgain is cleared only after a result is parsed. Until
-                                        // then onClick refuses another regeneration.
                                         isAgain = false;
                                     } else {
                                         ToastUtil.show("生成失败！");
@@ -1293,7 +1289,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                            ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                         }
                     }
 
@@ -1347,7 +1343,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                            ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                         }
                     }
 
@@ -1404,7 +1400,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                            ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                         }
                     }
 
@@ -1455,7 +1451,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                            ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                         }
                     }
 
@@ -1478,6 +1474,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
         preview_ll_generate.setBackgroundResource(R.drawable.generate_operate_bg);
         preview_tv_generate.setTextColor(getResources().getColor(R.color.white));
         preview_ll_prompt.setVisibility(View.GONE);
+        isAgain = false;
         // Timer.cancel() drops any scheduled runs, and nulling both fields makes a second call do
         // no more than the style reset.
         if (timer != null) {
@@ -1623,7 +1620,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                        ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                     }
                 }
 
@@ -1841,7 +1838,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                    ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                 }
             }
 

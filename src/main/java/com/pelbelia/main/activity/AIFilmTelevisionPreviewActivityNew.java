@@ -339,6 +339,14 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
             }
 
         });
+        // Extras: "from" selects the AI type, "fromIntent" equal to "inspiration" marks an entry
+        // from the inspiration page, and "aiVideoResult" is the poll result to show.
+        Intent intent = getIntent();
+        if (intent != null) {
+            from = intent.getStringExtra("from");
+            fromIntent = intent.getStringExtra("fromIntent");
+            aiVideoPollResultBean = (AiVideoPollResultBean) intent.getSerializableExtra("aiVideoResult");
+        }
         if ("inspiration".equals(fromIntent)) {
             preview_rv.setVisibility(View.GONE);
         } else {
@@ -350,14 +358,6 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
         } else {
             preview_ll_progress.setVisibility(View.VISIBLE);
             preview_ll_progress_message.setVisibility(View.VISIBLE);
-        }
-        // Extras: "from" selects the AI type, "fromIntent" equal to "inspiration" marks an entry
-        // from the inspiration page, and "aiVideoResult" is the poll result to show.
-        Intent intent = getIntent();
-        if (intent != null) {
-            from = intent.getStringExtra("from");
-            fromIntent = intent.getStringExtra("fromIntent");
-            aiVideoPollResultBean = (AiVideoPollResultBean) intent.getSerializableExtra("aiVideoResult");
         }
         if (AIField.AIFILM.equals(from)) {//影视
             tv_ai_type.setText("影视");
@@ -700,7 +700,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                 preview_tv_describe.setText("" + aiVideoPollResultBean.getMessage());
             }
         } else if (view.getId() == R.id.preview_ll_generate) {
-            // isAgain blocks a second regeneration until polling delivers a result.
+            // isAgain blocks a second regeneration until polling ends.
             if (isAgain) {
                 ToastUtil.show("已经再次生成，请耐心等待");
             } else {
@@ -1093,6 +1093,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                                         aiFilmTelevisionPreviewAdapter.setIndex(0);
                                     }
                                     if (resultBeanImages.size() > 0) {
+                                        aiVideoResultBean = resultBeanImages.get(0);
                                         tv_ai.setVisibility(View.VISIBLE);
                                         if (!AIField.PAINTPHOTO.equals(from)) {
                                             fl_video_view.setVisibility(View.VISIBLE);
@@ -1262,8 +1263,6 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                                     // rather than as a single inspiration item.
                                     fromIntent = "";
                                     init();
-                                    // isAgain is cleared only once a result is in, so the generate
-                                    // button accepts a new request after the current one finishes.
                                     isAgain = false;
                                 } else {
                                     ToastUtil.show("生成失败！");
@@ -1271,7 +1270,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                            ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                         }
                     }
 
@@ -1320,7 +1319,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                            ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                         }
                     }
 
@@ -1371,7 +1370,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                            ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                         }
                     }
 
@@ -1416,7 +1415,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                            ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                         }
                     }
 
@@ -1438,6 +1437,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
         preview_ll_generate.setBackgroundResource(R.drawable.generate_operate_bg);
         preview_tv_generate.setTextColor(getResources().getColor(R.color.white));
         preview_ll_prompt.setVisibility(View.GONE);
+        isAgain = false;
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -1567,7 +1567,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                        ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                     }
                 }
 
@@ -1769,7 +1769,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                    ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                 }
             }
 

@@ -472,7 +472,7 @@ public class AIMusicActivity extends AbsActivity implements View.OnClickListener
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 dialog_tv_propress.setText(progress + "%");
-                DecimalFormat df = new DecimalFormat("#0.0");
+                DecimalFormat df = new DecimalFormat("#0.0", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
                 // DecimalFormat "#0.0" keeps one decimal, so cfgScale moves in steps of 0.1
                 // although the bar moves in steps of 1. For example, progress 37 gives 0.37, which
                 // is stored as "0.4"; reopening the dialog then shows 40%.

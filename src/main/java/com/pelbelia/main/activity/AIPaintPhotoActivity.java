@@ -203,7 +203,7 @@ public class AIPaintPhotoActivity extends AbsActivity implements View.OnClickLis
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 photo_tv_progress.setText(progress+"%");
-                DecimalFormat decimalFormat=new DecimalFormat("#0.0");
+                DecimalFormat decimalFormat=new DecimalFormat("#0.0", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
                 // The slider value is rounded to one decimal before it is stored, so 37% becomes
                 // "0.4", 0% becomes "0.0" and 100% becomes "1.0". This runs on programmatic
                 // setProgress calls too (fromUser false), so setParamsUp can rewrite cfgScale, for
@@ -998,7 +998,7 @@ public class AIPaintPhotoActivity extends AbsActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                    ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                 }
 
             }

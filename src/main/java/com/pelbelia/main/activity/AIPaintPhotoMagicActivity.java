@@ -199,7 +199,7 @@ public class AIPaintPhotoMagicActivity extends AbsActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                    ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                 }
 
             }

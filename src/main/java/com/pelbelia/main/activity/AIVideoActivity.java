@@ -919,7 +919,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 dialog_tv_propress.setText(progress + "%");
-                DecimalFormat df = new DecimalFormat("#0.0");
+                DecimalFormat df = new DecimalFormat("#0.0", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
                 // DecimalFormat("#0.0") keeps one decimal, so the slider effectively moves in
                 // tenths. Progress 37 stores "0.4", and reopening the dialog shows 40%.
                 cfgScale = df.format((double) progress / 100);
