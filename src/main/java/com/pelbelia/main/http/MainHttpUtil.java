@@ -1,9 +1,19 @@
 package com.pelbelia.main.http;
 
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpClient;
 import com.pelbelia.common.http.IHttpRequest;
+import com.pelbelia.common.utils.CommonBack;
+import com.pelbelia.common.utils.SpUtil;
+import com.pelbelia.main.bean.SensitiveWordBean;
+import com.pelbelia.main.utils.SensitiveWordDetectionCallBack;
+
+import java.util.Arrays;
+import java.util.List;
 
 public class MainHttpUtil {
 
@@ -31,5 +41,272 @@ public class MainHttpUtil {
      */
     public static void getBaseInfo(HttpCallback callback) {
         post("user/getBaseInfo", "getBaseInfo").execute(callback);
+    }
+
+    // ---- AI 创作：表单、生成、预览 ----
+
+    /**
+     * 星币余额，失败时回调空字符串
+     */
+    public static void getUser(final CommonBack back) {
+        post("user/getBaseInfo", "getUser").execute(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                String coin = "";
+                if (code == 0 && info.length > 0) {
+                    coin = JSON.parseObject(info[0]).getString("coin");
+                    SpUtil.getInstance().setStringValue("coin", coin);
+                }
+                back.onSuccess(coin);
+            }
+        });
+    }
+
+    /**
+     * 画面风格
+     */
+    public static void getAiVideoStyle(int size, int p, HttpCallback callback) {
+        post("ai/styles", "getAiVideoStyle")
+                .params("size", size)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 星币价格规则，thingsType 2 视频 3 影视 4 绘画 5 音乐
+     */
+    public static void getAiStarMoney(int thingsType, HttpCallback callback) {
+        post("ai/starRules", "getAiStarMoney")
+                .params("thingsType", thingsType)
+                .execute(callback);
+    }
+
+    /**
+     * 敏感词检测：回调检测到的词，失败时回调 null
+     */
+    public static void sensitiveWordDetection(String content, final SensitiveWordDetectionCallBack back) {
+        post("ai/sensitiveWordDetection", "sensitiveWordDetection")
+                .params("content", content)
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                        back.sensitiveWord(code == 0 ? Arrays.asList(info) : null);
+                    }
+
+                    @Override
+                    public void onError() {
+                        super.onError();
+                        back.sensitiveWord(null);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        back.sensitiveWord(null);
+                    }
+                });
+    }
+
+    /**
+     * 敏感词的替换词
+     */
+    public static void sensitiveWordReplace(List<String> words, final SensitiveWordDetectionCallBack back) {
+        post("ai/sensitiveWordReplace", "sensitiveWordReplace")
+                .params("words", TextUtils.join(",", words))
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                        if (code == 0) {
+                            back.sensitiveWordReplace(JSON.parseArray(Arrays.toString(info), SensitiveWordBean.class));
+                        }
+                    }
+                });
+    }
+
+    /**
+     * AI视频：type 1 文生视频 2 图生视频 3 视频生视频
+     */
+    public static void getAiVideo(String type, long effectsId, String cfgScale, String mode, String duration, String proportion,
+                                  String videos, String negativePrompt, String prompt, String images, String bgm, String number,
+                                  long fileCount, String category, HttpCallback callback) {
+        post("ai/video", "getAiVideo")
+                .params("type", type)
+                .params("effects_id", effectsId)
+                .params("cfg_scale", cfgScale)
+                .params("mode", mode)
+                .params("duration", duration)
+                .params("proportion", proportion)
+                .params("videos", videos)
+                .params("negative_prompt", negativePrompt)
+                .params("prompt", prompt)
+                .params("images", images)
+                .params("bgm", bgm)
+                .params("number", number)
+                .params("file_count", fileCount)
+                .params("category", category)
+                .execute(callback);
+    }
+
+    /**
+     * AI音乐视频
+     */
+    public static void getAiMusic(int type, long effectsId, String cfgScale, String mode, String duration, String proportion,
+                                  String videos, String negativePrompt, String prompt, String images, String bgm, int number,
+                                  long fileCount, String category, HttpCallback callback) {
+        post("ai/music", "getAiMusic")
+                .params("type", type)
+                .params("effects_id", effectsId)
+                .params("cfg_scale", cfgScale)
+                .params("mode", mode)
+                .params("duration", duration)
+                .params("proportion", proportion)
+                .params("videos", videos)
+                .params("negative_prompt", negativePrompt)
+                .params("prompt", prompt)
+                .params("images", images)
+                .params("bgm", bgm)
+                .params("number", number)
+                .params("file_count", fileCount)
+                .params("category", category)
+                .execute(callback);
+    }
+
+    /**
+     * AI影视：分镜以 JSON 数组发送
+     */
+    public static void getFilmVideo(String type, long effectsId, String cfgScale, String mode, String duration, String proportion,
+                                    String videos, String negativePrompt, List<String> storyboard, String images, String bgm,
+                                    int number, String category, HttpCallback callback) {
+        post("ai/film", "getFilmVideo")
+                .params("type", type)
+                .params("effects_id", effectsId)
+                .params("cfg_scale", cfgScale)
+                .params("mode", mode)
+                .params("duration", duration)
+                .params("proportion", proportion)
+                .params("videos", videos)
+                .params("negative_prompt", negativePrompt)
+                .params("storyboard", JSON.toJSONString(storyboard))
+                .params("images", images)
+                .params("bgm", bgm)
+                .params("number", number)
+                .params("category", category)
+                .execute(callback);
+    }
+
+    /**
+     * AI绘画
+     */
+    public static void startAiPainting(String prompt, String proportion, String mode, String cfgScale, int number,
+                                       String image, String magic, HttpCallback callback) {
+        post("ai/painting", "startAiPainting")
+                .params("prompt", prompt)
+                .params("proportion", proportion)
+                .params("mode", mode)
+                .params("cfg_scale", cfgScale)
+                .params("number", number)
+                .params("images", image)
+                .params("magic", magic)
+                .execute(callback);
+    }
+
+    /**
+     * 绘画魔法词
+     */
+    public static void startAIPaintMagic(HttpCallback callback) {
+        post("ai/paintMagic", "startAIPaintMagic").execute(callback);
+    }
+
+    /**
+     * 生成结果轮询：info 为空表示生成中，10002 表示失败
+     */
+    public static void getAiVideoTaskResult(String taskId, HttpCallback callback) {
+        post("ai/videoResult", "getAiVideoTaskResult").params("task_id", taskId).execute(callback);
+    }
+
+    public static void getAiPaintingTaskResult(String taskId, HttpCallback callback) {
+        post("ai/paintingResult", "getAiPaintingTaskResult").params("task_id", taskId).execute(callback);
+    }
+
+    public static void getAiFilmTaskResult(String taskId, HttpCallback callback) {
+        post("ai/filmResult", "getAiFilmTaskResult").params("task_id", taskId).execute(callback);
+    }
+
+    public static void getAiMusicTaskResult(String taskId, HttpCallback callback) {
+        post("ai/musicResult", "getAiMusicTaskResult").params("task_id", taskId).execute(callback);
+    }
+
+    /**
+     * 再次生成作品所在的一批，number 条
+     */
+    public static void getAiAgain(String id, int thingsType, int number, HttpCallback callback) {
+        post("ai/again", "getAiAgain")
+                .params("id", id)
+                .params("thingsType", thingsType)
+                .params("number", number)
+                .execute(callback);
+    }
+
+    /**
+     * 给作品配乐，info[0] 为新视频地址
+     */
+    public static void getAiVideoMusic(String musicId, String musicUrl, String id, int thingsType, HttpCallback callback) {
+        post("ai/videoMusic", "getAiVideoMusic")
+                .params("music_id", musicId)
+                .params("music_url", musicUrl)
+                .params("id", id)
+                .params("thingsType", thingsType)
+                .execute(callback);
+    }
+
+    /**
+     * 配音音色
+     */
+    public static void getAiVideoDub(HttpCallback callback) {
+        post("ai/dubVoices", "getAiVideoDub").execute(callback);
+    }
+
+    /**
+     * 配音：preType 1 试听（info[0] 为音频地址），0 生成（info[0] 为新视频地址）
+     */
+    public static void getAiVideoDubListen(String text, int speechRate, int pitchRate, int preType, String id, String musicUrl,
+                                           String voiceCode, String subtitle, int thingsType, HttpCallback callback) {
+        post("ai/dub", "getAiVideoDubListen")
+                .params("text", text)
+                .params("speech_rate", speechRate)
+                .params("pitch_rate", pitchRate)
+                .params("pre_type", preType)
+                .params("id", id)
+                .params("music_url", musicUrl)
+                .params("voice_code", voiceCode)
+                .params("subtitle", subtitle)
+                .params("thingsType", thingsType)
+                .execute(callback);
+    }
+
+    /**
+     * 发布作品
+     */
+    public static void getAiVideoRelease(long thingsType, String title, String id, String labelId, String classId,
+                                         String goodsId, HttpCallback callback) {
+        post("ai/release", "getAiVideoRelease")
+                .params("thingsType", thingsType)
+                .params("title", title)
+                .params("id", id)
+                .params("label_id", labelId)
+                .params("class_id", classId)
+                .params("goods_id", goodsId)
+                .execute(callback);
+    }
+
+    /**
+     * 我的灵感：type 0 全部，按日期分组
+     */
+    public static void myInspiration(int type, String orderDirection, int p, int size, HttpCallback callback) {
+        post("ai/myInspiration", "myInspiration")
+                .params("type", type)
+                .params("order", orderDirection)
+                .params("p", p)
+                .params("size", size)
+                .execute(callback);
     }
 }

@@ -1,6 +1,7 @@
 package com.pelbelia.video.http;
 
 import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpClient;
 import com.pelbelia.common.http.IHttpRequest;
 
@@ -14,5 +15,17 @@ public class VideoHttpUtil {
 
     public static void cancel(String tag) {
         HttpClient.getInstance().cancel(tag);
+    }
+
+    // ---- AI 创作：预览 ----
+
+    /**
+     * 删除作品，thingsType 为作品类型
+     */
+    public static void videoDelete(String id, long thingsType, HttpCallback callback) {
+        post("video/delete", "videoDelete")
+                .params("id", id)
+                .params("thingsType", thingsType)
+                .execute(callback);
     }
 }
