@@ -52,7 +52,7 @@ public class AIDubActivity extends AbsActivity implements View.OnClickListener {
     private String videoid; //ai视频id
     private SeekBar progressBar_bs, progressBar_sound;//变速，音色 拖动条
     //语速，范围 -500 到 500
-    private int speechRate = -500;
+    private int speechRate = 0;
     // 音调
     private int pitchRate = 30;
     private String musicUrl = ""; //试听url
