@@ -101,6 +101,13 @@ public class MagicAdapter extends RecyclerView.Adapter<MagicAdapter.ViewHolder> 
             }
         }
         if (!isSelect) {
+            // The group's earlier picks, kept by the tab adapter, are replaced by this entry.
+            for (int i = magicTabAdapter.getSelectBeanList().size() - 1; i >= 0; i--) {
+                MagicSelectBean old = magicTabAdapter.getSelectBeanList().get(i);
+                if (old.getPos() == position && old.getParentPos() == parentPos) {
+                    magicTabAdapter.getSelectBeanList().remove(i);
+                }
+            }
             MagicSelectBean magicSelectBean = new MagicSelectBean();
             magicSelectBean.setTitle(mData.get(position).getKey());
             magicSelectBean.setPos(position);
