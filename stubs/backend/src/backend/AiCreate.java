@@ -41,7 +41,8 @@ import java.util.WeakHashMap;
  * <li>Results are stand-ins made from the request, not AI output: a picture (PNG of a colour taken from
  *     the description and the result's place in the batch, shaped by the ratio) and, for video, film
  *     and music, an AVI of that colour lasting the duration (music results carry no sound); each has
- *     a watermarked copy in a lighter colour (contentWatermark).</li>
+ *     a watermarked copy in a lighter colour (contentWatermark). A picture result also carries it as
+ *     base_img, the name the painting tab reads.</li>
  * <li>ai/again (id, number): the batch of the account's result id made again with number results,
  *     through the same gates and price. video/delete (id): removes the account's result.
  *     ai/videoMusic (id, music_id): a new video for the result, its colour mixed with the music's.
@@ -517,6 +518,7 @@ public final class AiCreate {
                 r.put("thumb_url", png);
                 r.put("thumb_urls", png);
                 if (kind == PAINTING) {
+                    r.put("base_img", png);
                     r.put("resource_url", png);
                     r.put("contentWatermark", server.putFile(name + "-wm.png", Png.solid(picture[0], picture[1], light), "image/png"));
                 } else {
