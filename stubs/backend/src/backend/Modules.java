@@ -13,5 +13,6 @@ public final class Modules {
         Chat.register(server);
         Charge.register(server);
         Painting.register(server);
+        AiCreate.register(server);
     }
 }

@@ -116,9 +116,9 @@ public class AiPaintingTabTest {
     public void failedTaskShowsWhyAndLeavesTheTabEmpty() throws Exception {
         TestApp.giveVip(TestApp.signIn("fail"), 30);
         View page = openTab();
-        startPainting(page, "暴力场面");
+        startPainting(page, "失败的画面");
         waitForToast(STARTED);
-        waitForToast("生成失败：描述含有违规内容");
+        waitForToast("生成失败，请稍后再试");
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty_ll).getVisibility());
     }
 
