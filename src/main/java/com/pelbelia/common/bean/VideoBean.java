@@ -14,6 +14,7 @@ public class VideoBean implements Parcelable {
     private String id;
     private String uid;
     private String thumb;
+    private String href;
     private String description;
     private int like;
     private String likeNum;
@@ -48,6 +49,17 @@ public class VideoBean implements Parcelable {
 
     public void setThumb(String thumb) {
         this.thumb = thumb;
+    }
+
+    /**
+     * 视频地址
+     */
+    public String getHref() {
+        return href;
+    }
+
+    public void setHref(String href) {
+        this.href = href;
     }
 
     public String getDescription() {
@@ -124,6 +136,7 @@ public class VideoBean implements Parcelable {
         id = in.readString();
         uid = in.readString();
         thumb = in.readString();
+        href = in.readString();
         description = in.readString();
         like = in.readInt();
         likeNum = in.readString();
@@ -139,6 +152,7 @@ public class VideoBean implements Parcelable {
         dest.writeString(id);
         dest.writeString(uid);
         dest.writeString(thumb);
+        dest.writeString(href);
         dest.writeString(description);
         dest.writeInt(like);
         dest.writeString(likeNum);

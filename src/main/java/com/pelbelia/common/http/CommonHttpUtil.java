@@ -36,4 +36,24 @@ public class CommonHttpUtil {
                 .params("videoid", videoId)
                 .execute(callback);
     }
+
+    // ---- feed ----
+
+    /**
+     * 一个视频的信息
+     */
+    public static void getVideo(String videoId, HttpCallback callback) {
+        post("video/getVideo", "getVideo")
+                .params("videoid", videoId)
+                .execute(callback);
+    }
+
+    /**
+     * 购买付费视频
+     */
+    public static void setVideoPay(String videoId, HttpCallback callback) {
+        post("video/setVideoPay", "setVideoPay")
+                .params("videoid", videoId)
+                .execute(callback);
+    }
 }

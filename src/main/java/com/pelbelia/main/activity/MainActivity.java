@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.CommonAppConfig;
-import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.ConfigBean;
 import com.pelbelia.common.custom.TabButton2;
 import com.pelbelia.common.event.LoginInvalidEvent;
@@ -17,6 +16,7 @@ import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.main.R;
 import com.pelbelia.main.views.AbsMainViewHolder;
+import com.pelbelia.video.activity.AbsVideoPlayActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 启动页：底部 TabButton2 切换各个主页面
  */
-public class MainActivity extends AbsActivity {
+public class MainActivity extends AbsVideoPlayActivity {
 
     private interface PageFactory {
         AbsMainViewHolder create();
@@ -203,6 +203,14 @@ public class MainActivity extends AbsActivity {
         CommonAppConfig.getInstance().clearLoginInfo();
         showUser();
         LoginActivity.forward(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (checkAndHideCommentView()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override

@@ -32,4 +32,41 @@ public class MainHttpUtil {
     public static void getBaseInfo(HttpCallback callback) {
         post("user/getBaseInfo", "getBaseInfo").execute(callback);
     }
+
+    // ---- home, inspiration, feed ----
+
+    /**
+     * 首页热门视频
+     */
+    public static void getHotVideoList(int p, HttpCallback callback) {
+        post("video/getHotVideoList", "getHotVideoList")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 灵感页面的分类
+     */
+    public static void getVideoClassList(HttpCallback callback) {
+        post("video/getClassList", "getVideoClassList").execute(callback);
+    }
+
+    /**
+     * 灵感页面一个分类的视频
+     */
+    public static void getRecommendVideoList(int p, long categoryId, HttpCallback callback) {
+        post("video/getRecommendVideoList", "getRecommendVideoList")
+                .params("p", p)
+                .params("categoryId", categoryId)
+                .execute(callback);
+    }
+
+    /**
+     * 作品生成一健成片：记下用这个视频做同款
+     */
+    public static void generateProject(String videoId, HttpCallback callback) {
+        post("video/generateProject", "generateProject")
+                .params("videoid", videoId)
+                .execute(callback);
+    }
 }

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Shows a vertical video scroller for one category. The first page is fetched once, then shared
- * through VideoStorge under the key "videoHomeRecommend", which the scroller is built with.
+ * through VideoStorge under the key "videoHomeRecommend" + categoryId, which the scroller is built with.
  */
 public class InspirationChildViewHolder extends AbsMainViewHolder {
 
@@ -90,7 +90,7 @@ public class InspirationChildViewHolder extends AbsMainViewHolder {
                         }
                         // The list is stored before initVideoPlay because the scroller is created
                         // with this same key.
-                        VideoStorge.getInstance().put("videoHomeRecommend", list);
+                        VideoStorge.getInstance().put("videoHomeRecommend" + categoryId, list);
                         initVideoPlay();
                     } else {
                         ToastUtil.show(msg);
@@ -109,14 +109,14 @@ public class InspirationChildViewHolder extends AbsMainViewHolder {
 
     private void initVideoPlay() {
         // Further pages p are fetched for the same categoryId as the first page.
-        VideoStorge.getInstance().putDataHelper("videoHomeRecommend", new VideoScrollDataHelper() {
+        VideoStorge.getInstance().putDataHelper("videoHomeRecommend" + categoryId, new VideoScrollDataHelper() {
             @Override
             public void loadData(int p, HttpCallback callback) {
                 MainHttpUtil.getRecommendVideoList(p, categoryId, callback);
             }
         });
         mVideoScrollViewHolder = new VideoScrollViewHolder(mContext,
-                findViewById(R.id.container), 0, "videoHomeRecommend",
+                findViewById(R.id.container), 0, "videoHomeRecommend" + categoryId,
                 1, true, false);
         mVideoScrollViewHolder.addToParent();
         mVideoScrollViewHolder.subscribeActivityLifeCycle();
@@ -170,7 +170,7 @@ public class InspirationChildViewHolder extends AbsMainViewHolder {
             mVideoScrollViewHolder = null;
         }
         // Removes the shared list so the key does not keep this category's videos after release.
-        VideoStorge.getInstance().remove("videoHomeRecommend");
+        VideoStorge.getInstance().remove("videoHomeRecommend" + categoryId);
         if (mMobShareUtil != null) {
             mMobShareUtil.release();
         }

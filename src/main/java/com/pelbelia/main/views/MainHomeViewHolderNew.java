@@ -31,6 +31,7 @@ import com.pelbelia.common.mob.ShareData;
 import com.pelbelia.common.utils.SpUtil;
 import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.common.utils.ToastUtil;
+import com.pelbelia.common.utils.WordUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.activity.AIFilmTelevisionActivity;
 import com.pelbelia.main.activity.AIMusicActivity;
@@ -187,7 +188,7 @@ public class MainHomeViewHolderNew extends AbsVideoMainViewHolder implements Vie
                     // fails, the empty list created above is returned, never null.
                     list = JSON.parseArray(Arrays.toString(info), VideoBean.class);
                 } catch (Exception e) {
-                    ToastUtil.show(R.string.data_error + e.toString());
+                    ToastUtil.show(WordUtil.getString(R.string.data_error) + e.toString());
                 }
                 return list;
             }
@@ -196,7 +197,8 @@ public class MainHomeViewHolderNew extends AbsVideoMainViewHolder implements Vie
             public void onRefreshSuccess(List<VideoBean> list, int listCount) {
                 // "videoHomeHot" is the shared key for this list. The event handlers, the player
                 // helper, VideoPlayNewActivity.forward and onDestroy must all use the same string.
-                VideoStorge.getInstance().put("videoHomeHot", list);
+                // The adapter's own list is shared, so the player's inserts and deletes reach it.
+                VideoStorge.getInstance().put("videoHomeHot", mAdapter.getList());
             }
 
             @Override
@@ -377,7 +379,7 @@ public class MainHomeViewHolderNew extends AbsVideoMainViewHolder implements Vie
         if (mContext == null) {
             return;
         }
-        // Stays true until videoUploadEnd runs or one of the save-info error callbacks clears it.
+        // Stays true until videoUploadEnd runs.
         mIsVideoPub = true;
         ((MainActivity) mContext).tabHomeRecommend();
         if (mVideoUploadGroup != null && mVideoUploadGroup.getVisibility() != View.VISIBLE) {
@@ -579,19 +581,19 @@ public class MainHomeViewHolderNew extends AbsVideoMainViewHolder implements Vie
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                            ToastUtil.show(WordUtil.getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                         }
                     }
 
                     @Override
                     public void onError(int httpCode, String msg) {
                         ToastUtil.show("发布失败" + httpCode + msg);
-                        mIsVideoPub = false;
+                        videoUploadEnd();
                     }
 
                     @Override
                     public void onError() {
-                        mIsVideoPub = false;
+                        videoUploadEnd();
                     }
                 });
 
