@@ -14,5 +14,6 @@ public final class Modules {
         Charge.register(server);
         Painting.register(server);
         AiCreate.register(server);
+        Feed.register(server);
     }
 }
