@@ -9,5 +9,6 @@ public final class Modules {
     public static void registerAll(BackendServer server) {
         Accounts.register(server);
         Home.register(server);
+        Dramas.register(server);
     }
 }

@@ -206,9 +206,9 @@ public class AiVideoPayHolder extends AbsViewHolder implements View.OnClickListe
                         // Arrays.toString wraps the strings as "[a, b]". When each entry is JSON
                         // object text, the result parses as a JSON array of results.
                         List<PayResultBean> list = JSON.parseArray(Arrays.toString(info), PayResultBean.class);
-                        // The event is posted only when a listener is set and at least one result
-                        // came back. Only the first result is carried.
-                        if (payResultListener != null && !list.isEmpty()) {
+                        // The event is posted when at least one result came back. Only the first
+                        // result is carried.
+                        if (!list.isEmpty()) {
                             //刷新
                             EventBus.getDefault().post(new AiVideoPayResultEvent(drama_id, aiVideoPayAdapter.getSelectPayTypeBean().small_sort, list.get(0)));
                         }

@@ -87,7 +87,7 @@ public class AiShortVideoViewHolder extends AbsMainViewHolder  implements View.O
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                MainHttpUtil.getShortDrama(10, currentCategoryId,callback);
+                MainHttpUtil.getShortDrama(p, currentCategoryId,callback);
             }
 
             @Override

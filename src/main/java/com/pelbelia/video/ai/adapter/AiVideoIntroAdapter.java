@@ -73,7 +73,7 @@ public class AiVideoIntroAdapter extends RecyclerView.Adapter<AiVideoIntroAdapte
     private void setCurrentPlay(AiVideoBean model) {
         if (null != dataList && !dataList.isEmpty()) {
             for (int i = 0; i < dataList.size(); i++) {
-                dataList.get(i).isPlay = dataList.get(i).id == model.id;
+                dataList.get(i).isPlay = model.id.equals(dataList.get(i).id);
             }
         }
         notifyDataSetChanged();

@@ -284,7 +284,7 @@ public class AiPlayerScrollViewHolder extends AbsViewHolder implements AiPlayerS
     private void checkIsCanPlay(long currentPosition) {
         // For videoType 2 this runs on every progress tick. Once currentPosition reaches freeTime,
         // it pauses the player and raises the pay popup again.
-        if (videoType == 2&&mVideoBean != null && !(mVideoBean.is_free && mVideoBean.is_purchased) && currentPosition >= freeTime) {
+        if (videoType == 2&&mVideoBean != null && !(mVideoBean.is_free || mVideoBean.is_purchased) && currentPosition >= freeTime) {
             mVideoPlayViewHolder.pausePlay();
             showPayPop();
         }
@@ -829,7 +829,7 @@ public class AiPlayerScrollViewHolder extends AbsViewHolder implements AiPlayerS
                 // position must be a decimal integer string. An empty one skips the update, and
                 // the adapter then keeps its old list.
                 if(!TextUtils.isEmpty(position)){
-                    mVideoScrollAdapter.setList(list,Integer.parseInt(position));
+                    mVideoScrollAdapter.setList(list,Integer.parseInt(position) - 1);
                 }
             }
         });

@@ -24,6 +24,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.VideoBean;
 import com.pelbelia.common.interfaces.CommonCallback;
+import com.pelbelia.common.presenter.CheckVideoPresenter;
 import com.pelbelia.common.utils.L;
 import com.pelbelia.common.utils.RouteUtil;
 import com.pelbelia.common.views.AbsViewHolder;
@@ -31,7 +32,6 @@ import com.pelbelia.video.R;
 import com.pelbelia.video.bean.AiVideoBean;
 import com.pelbelia.video.custom.VideoLikeHeartView;
 import com.pelbelia.video.http.VideoHttpUtil;
-import com.pelbelia.video.presenter.CheckVideoPlayPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +72,8 @@ public class AiPlayerViewHolder extends AbsViewHolder implements ITXVodPlayListe
     private long mPlayTotalTime;//播放总时长
 
 
-    private CheckVideoPlayPresenter mCheckVideoPlayPresenter;
-    private CheckVideoPlayPresenter mCheckVideoPlayOnLoginChanged;
+    private CheckVideoPresenter mCheckVideoPlayPresenter;
+    private CheckVideoPresenter mCheckVideoPlayOnLoginChanged;
     private FrameLayout mHeartContainer;
     private Random mRandom;
     private List<VideoLikeHeartView> mViewList;//用于管理心形动画的

@@ -385,7 +385,7 @@ public class AiPlayerWrapViewHolder extends AbsViewHolder implements View.OnClic
             }
         }
         if (mCommentNum != null) {
-            mCommentNum.setText(videoBean.collect_count);
+            mCommentNum.setText(videoBean.comments);
         }
 
     }

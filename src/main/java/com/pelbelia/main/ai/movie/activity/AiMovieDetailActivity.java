@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -124,6 +125,7 @@ public class AiMovieDetailActivity extends AbsActivity implements View.OnClickLi
         // them.
         initRecyclerView();
         initData();
+        EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -188,6 +190,7 @@ public class AiMovieDetailActivity extends AbsActivity implements View.OnClickLi
 
     private void initRanges(List<String> ranges) {
         if (ranges != null) {
+            rangeLl.removeAllViews();
             rangesTv = new ArrayList<>();
             for (int i = 0; i < ranges.size(); i++) {
                 String range = ranges.get(i);
@@ -232,6 +235,7 @@ public class AiMovieDetailActivity extends AbsActivity implements View.OnClickLi
 
     private void initTags(List<String> tags) {
         if (tags != null && !tags.isEmpty()) {
+            tagLl.removeAllViews();
             for (int i = 0; i < tags.size(); i++) {
                 View temp = LayoutInflater.from(mContext).inflate(R.layout.item_ai_movie_tag, tagLl, false);
                 TextView tagTv = temp.findViewById(R.id.tag_tv);
@@ -373,6 +377,7 @@ public class AiMovieDetailActivity extends AbsActivity implements View.OnClickLi
                     if (!list.isEmpty()) {
                         // Continue play always starts from the first loaded episode and passes
                         // type 2, whatever fromVideoType is.
+                        AiVideoStorage.getInstance().put("videoMovieType", list);
                         AiPlayerActivity.forwardSingle(mContext, list.get(0), 2, aiMovieBean.id);
                     }
                 }
@@ -408,7 +413,7 @@ public class AiMovieDetailActivity extends AbsActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoCollect(VideoCollectEvent e) {
-        if (e.getVideoId() == aiMovieBean.id)
+        if (aiMovieBean != null && aiMovieBean.id.equals(e.getVideoId()))
             setCollection(e.getIsCollect() == 1);
     }
 
@@ -416,13 +421,14 @@ public class AiMovieDetailActivity extends AbsActivity implements View.OnClickLi
     public void onAiVideoPayResult(AiVideoPayResultEvent e) {
         // After a purchase for this drama, the detail is reloaded so the button label and pay data
         // follow.
-        if (e.id == aiMovieBean.id)
+        if (aiMovieBean != null && aiMovieBean.id.equals(e.id))
             initData();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Drops this drama's stored detail and the "videoShortType" list placed for the player.
         if (aiMovieBean != null)
             AiVideoStorage.getInstance().removeVideoDetail("" + aiMovieBean.id);
