@@ -1,6 +1,12 @@
 package com.pelbelia.common.http;
 
+import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.event.FollowEvent;
+import com.pelbelia.common.interfaces.CommonCallback;
+import com.pelbelia.common.utils.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class CommonHttpUtil {
 
@@ -35,5 +41,29 @@ public class CommonHttpUtil {
         post("video/checkVideo", "checkVideo")
                 .params("videoid", videoId)
                 .execute(callback);
+    }
+
+    // ---- AI movies and short dramas ----
+
+    /**
+     * 关注或取消关注，结果通过 FollowEvent 通知
+     */
+    public static void setAttention(String tag, final String toUid, final CommonCallback<Integer> callback) {
+        post("user/setAttention", tag)
+                .params("touid", toUid)
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                        if (code == 0 && info.length > 0) {
+                            int isAttention = JSON.parseObject(info[0]).getIntValue("isattent");
+                            EventBus.getDefault().post(new FollowEvent(toUid, isAttention));
+                            if (callback != null) {
+                                callback.callback(isAttention);
+                            }
+                        } else {
+                            ToastUtil.show(msg);
+                        }
+                    }
+                });
     }
 }
