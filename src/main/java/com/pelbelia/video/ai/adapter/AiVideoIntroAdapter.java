@@ -50,10 +50,11 @@ public class AiVideoIntroAdapter extends RecyclerView.Adapter<AiVideoIntroAdapte
         holder.numTv.setText(videoBean.name);
 
         holder.playIv.setVisibility(videoBean.isPlay ? View.VISIBLE : View.GONE);
-        // Locked episodes show the lock icon and hide the name, while free ones show the name.
-        holder.lockIv.setVisibility(videoBean.is_free ? View.GONE :  View.VISIBLE);
+        // Locked episodes show the lock icon and hide the name, while free or bought ones show the
+        // name.
+        holder.lockIv.setVisibility(videoBean.is_free || videoBean.is_purchased ? View.GONE :  View.VISIBLE);
 
-        holder.numTv.setVisibility(videoBean.is_free ? View.VISIBLE :  View.GONE);
+        holder.numTv.setVisibility(videoBean.is_free || videoBean.is_purchased ? View.VISIBLE :  View.GONE);
 
         // position is captured at bind time. The listener runs before the clicked item is marked
         // as playing, and then every row is redrawn.
