@@ -15,5 +15,6 @@ public final class Modules {
         Painting.register(server);
         AiCreate.register(server);
         Feed.register(server);
+        Dramas.register(server);
     }
 }
