@@ -16,5 +16,8 @@ public final class Modules {
         Chat.register(server);
         Charge.register(server);
         Painting.register(server);
+        AiCreate.register(server);
+        Feed.register(server);
+        Dramas.register(server);
     }
 }

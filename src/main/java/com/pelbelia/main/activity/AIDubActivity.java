@@ -52,7 +52,7 @@ public class AIDubActivity extends AbsActivity implements View.OnClickListener {
     private String videoid; //ai视频id
     private SeekBar progressBar_bs, progressBar_sound;//变速，音色 拖动条
     //语速，范围 -500 到 500
-    private int speechRate = -500;
+    private int speechRate = 0;
     // 音调
     private int pitchRate = 30;
     private String musicUrl = ""; //试听url
@@ -331,7 +331,7 @@ public class AIDubActivity extends AbsActivity implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                    ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                 }
             }
 
@@ -403,7 +403,7 @@ public class AIDubActivity extends AbsActivity implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                            ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                             isListen = false;
                         }
                     }

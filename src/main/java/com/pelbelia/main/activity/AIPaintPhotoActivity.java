@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.SettingBean;
 import com.pelbelia.common.glide.ImgLoader;
@@ -203,7 +204,7 @@ public class AIPaintPhotoActivity extends AbsActivity implements View.OnClickLis
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 photo_tv_progress.setText(progress+"%");
-                DecimalFormat decimalFormat=new DecimalFormat("#0.0");
+                DecimalFormat decimalFormat=new DecimalFormat("#0.0", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
                 // The slider value is rounded to one decimal before it is stored, so 37% becomes
                 // "0.4", 0% becomes "0.0" and 100% becomes "1.0". This runs on programmatic
                 // setProgress calls too (fromUser false), so setParamsUp can rewrite cfgScale, for
@@ -451,7 +452,6 @@ public class AIPaintPhotoActivity extends AbsActivity implements View.OnClickLis
         }
         final List<UploadBean> uploadList = new ArrayList<>();
         uploadList.add(new UploadBean(mImgFile, 0));
-        // The loading dialog hides in onFinish only when the returned list is non-empty.
         showLoading();
         UploadUtil.startUpload(new CommonCallback<UploadStrategy>() {
             @Override
@@ -462,8 +462,8 @@ public class AIPaintPhotoActivity extends AbsActivity implements View.OnClickLis
 
                         // Only the first bean is read, matching the single file queued above. The
                         // success flag is not consulted.
+                        hideLoading();
                         if (!uploadList.isEmpty()){
-                            hideLoading();
                             UploadBean uploadBean = uploadList.get(0);
                             String fileName = uploadBean.getRemoteFileName();
                             // The views are touched only inside a Runnable posted to the main
@@ -477,7 +477,7 @@ public class AIPaintPhotoActivity extends AbsActivity implements View.OnClickLis
                                     photo_fl.setVisibility(View.VISIBLE);
                                     // This full address is what submitGenerate sends as the
                                     // reference image, and what the preview loads.
-                                    photoUrl = "https://cos-bucket.example/"+fileName; // 参考图片地址
+                                    photoUrl = CommonAppConfig.HOST + "/files/" + fileName; // 参考图片地址
                                     ImgLoader.display(mContext,photoUrl,photo_iv_select);
 
                                 }
@@ -998,7 +998,7 @@ public class AIPaintPhotoActivity extends AbsActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(com.pelbelia.mall.R.string.data_error + e.toString());
+                    ToastUtil.show(getString(com.pelbelia.mall.R.string.data_error) + e.toString());
                 }
 
             }

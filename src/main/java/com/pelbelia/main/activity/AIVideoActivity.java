@@ -919,7 +919,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 dialog_tv_propress.setText(progress + "%");
-                DecimalFormat df = new DecimalFormat("#0.0");
+                DecimalFormat df = new DecimalFormat("#0.0", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
                 // DecimalFormat("#0.0") keeps one decimal, so the slider effectively moves in
                 // tenths. Progress 37 stores "0.4", and reopening the dialog shows 40%.
                 cfgScale = df.format((double) progress / 100);
@@ -1545,9 +1545,9 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
                 uploadStrategy.upload(list, false, new UploadCallback() {
                     @Override
                     public void onFinish(List<UploadBean> result, boolean success) {
-                        // An empty result list leaves every URL, list and view unchanged.
+                        // An empty result list (a failed upload) leaves every URL, list and view unchanged.
+                        hideLoading();
                         if (!result.isEmpty()) {
-                            hideLoading();
                             String fileName = result.get(0).getRemoteFileName();
                             // This reads the tab and the first/last button as they are when the
                             // upload finishes, not when the file was picked.
@@ -1560,7 +1560,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                endUrl = "https://storage.example/" + fileName;
+                                                endUrl = CommonAppConfig.HOST + "/files/" + fileName;
                                                 photo_ll_add_two.setVisibility(View.GONE);
 
                                                 video_rv_select.setVisibility(View.GONE);
@@ -1583,7 +1583,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                firstUrl = "https://storage.example/" + fileName;
+                                                firstUrl = CommonAppConfig.HOST + "/files/" + fileName;
                                                 video_ll_add_photo.setVisibility(View.GONE);
 
                                                 video_ll_photo_select.setVisibility(View.VISIBLE);
@@ -1613,10 +1613,10 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
                                             // tapped slot once and is then cleared. Without it,
                                             // the upload is appended to the list.
                                             if (isPhotoReplace) {
-                                                selectPhotoList.set(photoPosition, "https://storage.example/" + fileName);
+                                                selectPhotoList.set(photoPosition, CommonAppConfig.HOST + "/files/" + fileName);
                                                 isPhotoReplace = false;
                                             } else {
-                                                selectPhotoList.add("https://storage.example/" + fileName);
+                                                selectPhotoList.add(CommonAppConfig.HOST + "/files/" + fileName);
                                             }
                                             photoSelectAdapter.setIndex(photoPosition);
                                         }
@@ -1634,7 +1634,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
                                         // type "1" marks a video (see upLoadVideo). submitRelease
                                         // and the picker dialog both branch on this value.
                                         aiVideoSelectBean.setType("0");
-                                        aiVideoSelectBean.setUrl("https://storage.example/" + fileName);
+                                        aiVideoSelectBean.setUrl(CommonAppConfig.HOST + "/files/" + fileName);
                                         // The replace flag is consumed here. videoPosition keeps
                                         // its last value after the flag is cleared.
                                         if (isVideoReplace) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.CommonAppConfig;
-import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.ConfigBean;
 import com.pelbelia.common.custom.TabButton2;
 import com.pelbelia.common.event.JumpVipEvent;
@@ -25,6 +24,7 @@ import com.pelbelia.main.ai.pay.AiPayActivity;
 import com.pelbelia.main.ai.painting.AiPaintingViewHolder;
 import com.pelbelia.main.ai.video.AiVideoMainViewHolder;
 import com.pelbelia.main.views.AbsMainViewHolder;
+import com.pelbelia.video.activity.AbsVideoPlayActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 启动页：底部 TabButton2 切换各个主页面
  */
-public class MainActivity extends AbsActivity {
+public class MainActivity extends AbsVideoPlayActivity {
 
     private interface PageFactory {
         AbsMainViewHolder create();
@@ -222,6 +222,14 @@ public class MainActivity extends AbsActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJumpVipEvent(JumpVipEvent e) {
         AiPayActivity.forward(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (checkAndHideCommentView()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override

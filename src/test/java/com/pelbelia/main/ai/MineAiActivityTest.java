@@ -40,7 +40,8 @@ public class MineAiActivityTest {
     @Test
     public void userPageEntryOpensVideoAndPictureHistories() throws Exception {
         AiVideoDetailActivityTest.createTask("1", "雪山", "");
-        AiVideoDetailActivityTest.createTask("3", "", "never-uploaded.mp4");
+        AiVideoDetailActivityTest.createTask("1", "失败", "");
+        Thread.sleep(2500); // the backend stand-in finishes a task 2 s after it starts
         MainActivity main = AiVideoMainViewHolderTest.openTab(R.string.main_me);
         ViewGroup entries = main.findViewById(R.id.me_entries);
         View entry = null;
@@ -60,7 +61,7 @@ public class MineAiActivityTest {
         TestApp.waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        assertEquals("素材读取失败", ((TextView) list.getChildAt(0).findViewById(R.id.error_tv)).getText().toString());
+        assertEquals("生成失败", ((TextView) list.getChildAt(0).findViewById(R.id.error_tv)).getText().toString());
         assertEquals("雪山", ((TextView) list.getChildAt(1).findViewById(R.id.desc)).getText().toString());
 
         Intent pictures = click(mine, mine.findViewById(R.id.ai_painting));

@@ -63,13 +63,17 @@ public class AiVideoMainViewHolderTest {
     /** MainActivity with the tab of this label shown. */
     public static MainActivity openTab(int label) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        showTab(activity, label);
+        return activity;
+    }
+
+    private static void showTab(MainActivity activity, int label) {
         ViewGroup tabs = activity.findViewById(R.id.tab_group);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if (hasText(tabs.getChildAt(i), activity.getString(label))) {
                 tabs.getChildAt(i).performClick();
             }
         }
-        return activity;
     }
 
     private static MainActivity openTab() {
@@ -170,7 +174,7 @@ public class AiVideoMainViewHolderTest {
 
         List<AiVideoPollResultBean> tasks = records();
         assertEquals(1, tasks.size());
-        assertEquals(result.getStringExtra("task_id"), tasks.get(0).getId());
+        assertEquals(result.getStringExtra("task_id"), String.valueOf(tasks.get(0).getSettinginfo().getId()));
         try (InputStream in = new URL(tasks.get(0).getImage()).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
         }
@@ -202,8 +206,9 @@ public class AiVideoMainViewHolderTest {
     @Test
     public void taskStillGeneratingReopensItsResult() throws Exception {
         TestApp.giveVip(TestApp.signIn("g"), 30);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         String taskId = AiVideoDetailActivityTest.createTask("1", "星空", "");
-        MainActivity activity = openTab();
+        showTab(activity, R.string.main_tab_ai_video);
         TestApp.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(AiVideoDetailActivity.class.getName(), result.getComponent().getClassName());

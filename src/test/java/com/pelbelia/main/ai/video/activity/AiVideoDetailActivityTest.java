@@ -82,7 +82,7 @@ public class AiVideoDetailActivityTest {
 
     @Test
     public void failedTaskStopsWithError() throws Exception {
-        AiVideoDetailActivity activity = open(createTask("3", "", "never-uploaded.mp4"), "");
+        AiVideoDetailActivity activity = open(createTask("1", "失败", ""), "");
         TestApp.waitFor(() -> "视频生成失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("生成失败", ((TextView) activity.findViewById(R.id.error_tv)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.video_default_fl).getVisibility());
