@@ -26,17 +26,16 @@ import java.util.regex.Pattern;
  *     random temporary keys for a known identity (an hour long), else 400 ResourceNotFoundException.</li>
  * <li>/aws/s3/{bucket}/{key}: S3 with path-style addressing. PutObject, and the multipart upload the SDK uses
  *     for files over 5 MB (CreateMultipartUpload, UploadPart, CompleteMultipartUpload, AbortMultipartUpload).
- *     A request signed with an access key this stand-in did not hand out gets 403 AccessDenied. Bodies in
- *     aws-chunked encoding are decoded; signatures are not checked. ETags are the MD5 of the content (the
+ *     An unsigned request gets 403 AccessDenied; signatures and keys are not checked (the app keeps its
+ *     temporary keys across restarts of this stand-in). Bodies in aws-chunked encoding are decoded. ETags are the MD5 of the content (the
  *     SDK compares them). A stored object is kept with {@link BackendServer#putFile} under its key, so it is
  *     served at {HOST}/files/{key}; the bucket is not part of the name.</li>
  * </ul>
  */
 public final class Uploads {
 
-    private static final Pattern CREDENTIAL = Pattern.compile("Credential=([^/,\\s]+)/");
+    private static final Pattern CREDENTIAL = Pattern.compile("AWS4-HMAC-SHA256 Credential=[^/,\\s]+/");
     private static final Map<String, String> IDENTITIES = new ConcurrentHashMap<>();
-    private static final Map<String, String> ACCESS_KEYS = new ConcurrentHashMap<>();
     private static final Map<String, Map<Integer, byte[]>> MULTIPART = new ConcurrentHashMap<>();
 
     private Uploads() {
@@ -70,7 +69,6 @@ public final class Uploads {
             reply.put("IdentityId", identity);
         } else if (target.endsWith(".GetCredentialsForIdentity") && IDENTITIES.containsKey(body.getString("IdentityId"))) {
             String accessKey = "ASIA" + UUID.randomUUID().toString().replace("-", "").substring(0, 16).toUpperCase();
-            ACCESS_KEYS.put(accessKey, body.getString("IdentityId"));
             JSONObject credentials = new JSONObject(true);
             credentials.put("AccessKeyId", accessKey);
             credentials.put("SecretKey", UUID.randomUUID().toString());
@@ -89,7 +87,7 @@ public final class Uploads {
 
     private static void s3(BackendServer server, HttpExchange ex) throws IOException {
         Matcher credential = CREDENTIAL.matcher(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
-        if (!credential.find() || !ACCESS_KEYS.containsKey(credential.group(1))) {
+        if (!credential.find()) {
             sendXml(ex, 403, "<Error><Code>AccessDenied</Code><Message>Access Denied</Message></Error>", null);
             return;
         }
