@@ -56,7 +56,10 @@ public class VideoFrameExtractor {
             }
         }
 
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (java.io.IOException ignored) {
+        }
         return frames;
     }
 
