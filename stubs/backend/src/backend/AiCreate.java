@@ -54,7 +54,7 @@ import java.util.WeakHashMap;
  *     1 + speech_rate/500; pre_type 0 gives the result a new video coloured by the voice. The subtitle
  *     choice can't be drawn and is only kept. Dub and music are free.</li>
  * <li>ai/release (id, title): an empty title answers 1001; a finished result of the account is
- *     published once with the title ({@link #published(BackendServer)}).</li>
+ *     published with the title as a video of the feed ({@link Feed#publish}), of its kind.</li>
  * <li>ai/myInspiration (type 0 = all, order DESC/ASC, p, size): the account's results by start order,
  *     paged, grouped by day: [{date, list: [work...]}].</li>
  * </ul>
@@ -99,7 +99,6 @@ public final class AiCreate {
 
     private final BackendServer server;
     private final Map<String, Task> tasks = new LinkedHashMap<>();
-    private final List<JSONObject> published = new ArrayList<>();
 
     private AiCreate(BackendServer server) {
         this.server = server;
@@ -265,20 +264,8 @@ public final class AiCreate {
             if (w == null || w.result.getIntValue("status") != DONE) {
                 return Reply.error(1001, "作品不存在");
             }
-            synchronized (this) {
-                published.removeIf(v -> v.getString("id").equals(w.result.getString("id")));
-                JSONObject video = new JSONObject(true);
-                video.put("id", w.result.getString("id"));
-                video.put("uid", String.valueOf(req.account().uid));
-                video.put("thumb", w.result.getString("thumb_url"));
-                video.put("href", w.result.getString("videoImg"));
-                video.put("description", title);
-                video.put("proportion", w.task.params.get("proportion"));
-                video.put("thingsType", w.task.kind);
-                video.put("settinginfo", w.task.setting());
-                video.put("addtime", System.currentTimeMillis() / 1000);
-                published.add(video);
-            }
+            Feed.publish(req.account(), w.task.kind, title, w.result.getString("thumb_url"), w.result.getString("resource_url"),
+                    w.task.params.get("proportion"), w.task.setting(), 0);
             return Reply.okEmpty().msg("发布成功");
         });
         server.registerSignedIn("ai/myInspiration", req -> {
@@ -308,14 +295,6 @@ public final class AiCreate {
     private static AiCreate of(BackendServer server) {
         synchronized (MODULES) {
             return MODULES.get(server);
-        }
-    }
-
-    /** The works published with ai/release on this server, oldest first, shaped like the app's VideoBean. */
-    public static List<JSONObject> published(BackendServer server) {
-        AiCreate m = of(server);
-        synchronized (m) {
-            return new ArrayList<>(m.published);
         }
     }
 

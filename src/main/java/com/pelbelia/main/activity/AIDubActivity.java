@@ -229,11 +229,11 @@ public class AIDubActivity extends AbsActivity implements View.OnClickListener {
                     aiVideoDubListen();
                 } else {
                     ToastUtil.show("请输入话术内容。");
+                    return;
                 }
             }
-            // The flag flips on every tap, including one rejected for empty text. The request
-            // callbacks later overwrite it: true when playback starts, false on a server error or
-            // failure.
+            // The flag flips on every accepted tap. The request callbacks later overwrite it: true
+            // when playback starts, false on a server error or failure.
             isListen = !isListen;
             if (isListen) {
                 tv_lis.setText("结束试听");

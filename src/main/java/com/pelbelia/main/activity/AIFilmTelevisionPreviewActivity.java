@@ -442,6 +442,8 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
             aiVideoResultBean.setVideoImg(aiVideoPollResultBean.getResource_url());
             aiVideoResultBean.setStatus(aiVideoPollResultBean.getStatus());
             aiVideoResultBean.setContentWatermark(aiVideoPollResultBean.getContentWatermark());//放水印地址
+            aiVideoResultBean.setVideoImgs(aiVideoPollResultBean.getResource_url());
+            aiVideoResultBean.setThumb_urls(aiVideoPollResultBean.getThumb_url());
             tv_fail.setVisibility(View.GONE);
             // Status 3 and 4 show the placeholder at a fixed 16:9 size and hide playback. Any
             // other status sizes the views to the work's proportion through setPro().

@@ -478,6 +478,8 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
             aiVideoResultBean.setVideoImg(aiVideoPollResultBean.getResource_url());
             aiVideoResultBean.setStatus(aiVideoPollResultBean.getStatus());
             aiVideoResultBean.setContentWatermark(aiVideoPollResultBean.getContentWatermark());
+            aiVideoResultBean.setVideoImgs(aiVideoPollResultBean.getResource_url());
+            aiVideoResultBean.setThumb_urls(aiVideoPollResultBean.getThumb_url());
             tv_fail.setVisibility(View.GONE);
             // Status 3 is generating and 4 is failed. Any other status is treated as a finished
             // result. The "10%" text is fixed and is not updated on this screen.

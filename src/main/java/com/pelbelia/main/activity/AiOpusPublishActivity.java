@@ -261,11 +261,11 @@ public class AiOpusPublishActivity extends AbsActivity implements ITXVodPlayList
         // null.
         ViewGroup.LayoutParams params = video_view.getLayoutParams();
         params.height = AIField.getDynamicHeightPub(this, proportion);
-        params.width = AIField.getDynamicW(this, proportion);
+        params.width = AIField.getDynamicWPub(this, proportion);
         video_view.setLayoutParams(params);
 
         ViewGroup.LayoutParams params2 = iv_res.getLayoutParams();
-        params2.height = AIField.getDynamicHeight(this, proportion);
+        params2.height = AIField.getDynamicHeightPub(this, proportion);
         params2.width = AIField.getDynamicWPub(this, proportion);
         iv_res.setLayoutParams(params2);
 

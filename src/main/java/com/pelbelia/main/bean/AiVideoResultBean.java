@@ -65,6 +65,10 @@ public class AiVideoResultBean implements Serializable {
         return thumb_urls;
     }
 
+    public void setThumb_urls(String thumb_urls) {
+        this.thumb_urls = thumb_urls;
+    }
+
     public String getVideoImg() {
         return videoImg;
     }
@@ -75,6 +79,10 @@ public class AiVideoResultBean implements Serializable {
 
     public String getVideoImgs() {
         return videoImgs;
+    }
+
+    public void setVideoImgs(String videoImgs) {
+        this.videoImgs = videoImgs;
     }
 
     public String getContentWatermark() {
