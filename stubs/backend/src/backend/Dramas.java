@@ -3,9 +3,12 @@ package backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,6 +41,10 @@ import java.util.stream.Collectors;
  * <li>Detail, unlocking and collect need a signed-in account (700 otherwise). Collect toggles.</li>
  * <li>{@code drama/videoWatchStart} counts a play of the episode's drama; end and duration reports
  *     are accepted and not kept.</li>
+ * <li>Episodes take comments through the feed's services ({@code video/getComments},
+ *     {@code video/setComment}, 10 a page, newest first; writing needs a signed-in account, 700): an id
+ *     that is an episode of the catalogue is answered here, any other goes on to the feed module,
+ *     which must be registered first.</li>
  * </ul>
  */
 public final class Dramas {
@@ -57,6 +64,7 @@ public final class Dramas {
     private final Map<Long, Set<String>> mCollected = new ConcurrentHashMap<>();
     private final Map<String, Integer> mCollectCount = new ConcurrentHashMap<>();
     private final List<JSONObject> mHumans = new ArrayList<>();
+    private final Map<Long, List<JSONObject>> mComments = new ConcurrentHashMap<>();
 
     private Dramas(BackendServer server) {
         long id = 1;
@@ -112,6 +120,10 @@ public final class Dramas {
             }
             return Reply.okEmpty();
         });
+        Service feedComments = server.service("video/getComments");
+        Service feedComment = server.service("video/setComment");
+        server.register("video/getComments", req -> m.episode(req) ? m.comments(req) : feedComments.handle(req));
+        server.register("video/setComment", req -> m.episode(req) ? m.comment(req) : feedComment.handle(req));
         server.register("drama/videoWatchEnd", req -> Reply.okEmpty());
         server.register("drama/videoWatchDuration", req -> Reply.okEmpty());
         server.register("human/getManroleType", req -> {
@@ -276,7 +288,7 @@ public final class Dramas {
             o.put("like_count", "0");
             o.put("iscollection", collected.contains("episodes:" + id));
             o.put("collect_count", String.valueOf(mCollectCount.getOrDefault("episodes:" + id, 0)));
-            o.put("comments", "0");
+            o.put("comments", String.valueOf(comments(id).size()));
             list.add(o);
         }
         return Reply.ok(list);
@@ -337,6 +349,48 @@ public final class Dramas {
         o.put("iscollect", now ? 1 : 0);
         o.put("collect_num", String.valueOf(count));
         return Reply.ok(o).msg(now ? "收藏成功" : "已取消收藏");
+    }
+
+    /** Whether the request's videoid is an episode of the catalogue. */
+    private boolean episode(Request req) {
+        long id = req.longParam("videoid", 0);
+        Drama d = drama(mDramas, id / 1000);
+        return d != null && id % 1000 >= 1 && id % 1000 <= d.episodes;
+    }
+
+    private List<JSONObject> comments(long episodeId) {
+        return mComments.computeIfAbsent(episodeId, k -> new ArrayList<>());
+    }
+
+    private Reply comments(Request req) {
+        List<JSONObject> list = comments(req.longParam("videoid", 0));
+        synchronized (list) {
+            List<JSONObject> newest = new ArrayList<>(list);
+            Collections.reverse(newest);
+            return Reply.ok(page(newest, req.intParam("p", 1), PAGE_SECTIONS));
+        }
+    }
+
+    private Reply comment(Request req) {
+        if (req.account() == null) {
+            return Reply.error(Reply.NOT_SIGNED_IN, "请先登录");
+        }
+        String content = req.param("content").trim();
+        if (content.isEmpty()) {
+            return Reply.error(1001, "请输入评论内容");
+        }
+        JSONObject c = new JSONObject(true);
+        c.put("uid", String.valueOf(req.account().uid));
+        c.put("content", content);
+        c.put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        c.put("userinfo", Accounts.userInfo(req.account()));
+        List<JSONObject> list = comments(req.longParam("videoid", 0));
+        JSONObject o = new JSONObject(true);
+        synchronized (list) {
+            list.add(c);
+            o.put("comments", String.valueOf(list.size()));
+        }
+        return Reply.ok(o).msg("评论成功");
     }
 
     /** The dramas of a category (and section, when given), most played first. */

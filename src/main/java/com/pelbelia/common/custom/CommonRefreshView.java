@@ -39,7 +39,8 @@ public class CommonRefreshView extends FrameLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_refresh, this, true);
         mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
-        mRecyclerView = findViewById(R.id.recyclerView);
+        // looked up inside the refresh layout: a page may give this view itself the id recyclerView
+        mRecyclerView = mSwipeRefreshLayout.findViewById(R.id.recyclerView);
         mEmptyContainer = findViewById(R.id.emptyContainer);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

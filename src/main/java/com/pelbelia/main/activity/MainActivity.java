@@ -17,6 +17,9 @@ import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.main.R;
 import com.pelbelia.main.ai.MineAiActivity;
+import com.pelbelia.main.ai.human.AiDigitalHumanViewHolder;
+import com.pelbelia.main.ai.movie.AiMovieViewHolder;
+import com.pelbelia.main.ai.movie.AiShortVideoViewHolder;
 import com.pelbelia.main.ai.talk.AiRoleListViewHolder;
 import com.pelbelia.main.ai.talk.AiTalkMain2ViewHolder;
 import com.pelbelia.main.ai.talk.AiTalkMainViewHolder;
@@ -110,6 +113,9 @@ public class MainActivity extends AbsVideoPlayActivity {
         addPage(R.string.main_tab_ai_role, () -> new AiRoleListViewHolder(this, mContainer));
         addPage(R.string.main_tab_painting, () -> new AiPaintingViewHolder(this, mContainer));
         addPage(R.string.main_tab_ai_video, () -> new AiVideoMainViewHolder(this, mContainer));
+        addPage(R.string.main_tab_movie, () -> new AiMovieViewHolder(this, mContainer));
+        addPage(R.string.main_tab_short_video, () -> new AiShortVideoViewHolder(this, mContainer));
+        addPage(R.string.main_tab_human, () -> new AiDigitalHumanViewHolder(this, mContainer));
     }
 
     /**

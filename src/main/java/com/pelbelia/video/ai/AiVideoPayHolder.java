@@ -206,12 +206,14 @@ public class AiVideoPayHolder extends AbsViewHolder implements View.OnClickListe
                         // Arrays.toString wraps the strings as "[a, b]". When each entry is JSON
                         // object text, the result parses as a JSON array of results.
                         List<PayResultBean> list = JSON.parseArray(Arrays.toString(info), PayResultBean.class);
-                        // The event is posted when at least one result came back. Only the first
-                        // result is carried.
+                        // The event is posted when at least one result came back, and the sheet
+                        // closes. Only the first result is carried.
                         if (!list.isEmpty()) {
                             //刷新
                             EventBus.getDefault().post(new AiVideoPayResultEvent(drama_id, aiVideoPayAdapter.getSelectPayTypeBean().small_sort, list.get(0)));
+                            hideBottom();
                         }
+                        ToastUtil.show(msg);
                     }
                 });
             }

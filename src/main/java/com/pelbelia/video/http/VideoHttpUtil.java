@@ -204,4 +204,27 @@ public class VideoHttpUtil {
     public static void getMusicList(HttpCallback callback) {
         post("music/list", "getMusicList").execute(callback);
     }
+
+    // ---- AI movies and short dramas: collect ----
+
+    /**
+     * 收藏或取消收藏短剧/剧集，提示结果并通知 VideoCollectEvent
+     *
+     * @param type "drama" 短剧，"episodes" 剧集
+     */
+    public static void setVideoCollect(final String id, String type) {
+        post("drama/setCollect", "setVideoCollect")
+                .params("id", id)
+                .params("type", type)
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                        if (code == 0 && info.length > 0) {
+                            JSONObject obj = JSON.parseObject(info[0]);
+                            EventBus.getDefault().post(new VideoCollectEvent(id, obj.getIntValue("iscollect"), obj.getString("collect_num")));
+                        }
+                        ToastUtil.show(msg);
+                    }
+                });
+    }
 }

@@ -2,19 +2,21 @@ package com.pelbelia.video.ai.utils;
 
 import com.pelbelia.video.bean.AiMovieDetailBean;
 import com.pelbelia.video.bean.AiVideoBean;
+import com.pelbelia.video.interfaces.VideoScrollDataHelper;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * 详情页交给播放页的数据：按key存的剧集列表，按短剧id存的详情
+ * 详情页交给播放页的数据：按key存的剧集列表和加载更多剧集的 VideoScrollDataHelper，按短剧id存的详情
  */
 public class AiVideoStorage {
 
     private static AiVideoStorage sInstance;
     private final Map<String, List<AiVideoBean>> mMap = new HashMap<>();
     private final Map<String, AiMovieDetailBean> mDetailMap = new HashMap<>();
+    private final Map<String, VideoScrollDataHelper> mHelperMap = new HashMap<>();
 
     private AiVideoStorage() {
     }
@@ -40,6 +42,15 @@ public class AiVideoStorage {
 
     public void remove(String key) {
         mMap.remove(key);
+        mHelperMap.remove(key);
+    }
+
+    public void putDataHelper(String key, VideoScrollDataHelper helper) {
+        mHelperMap.put(key, helper);
+    }
+
+    public VideoScrollDataHelper getDataHelper(String key) {
+        return mHelperMap.get(key);
     }
 
     public void setCurrentVideoDetail(String id, AiMovieDetailBean bean) {

@@ -265,6 +265,11 @@ public class AiMovieDetailActivity extends AbsActivity implements View.OnClickLi
                     AiPlayerActivity.forwardSingle(mContext, bean, fromVideoType, aiMovieBean.id);
                 } else {
                     AiVideoStorage.getInstance().put("videoShortType", playNumItemAdapter.getDataList());
+                    // 播放页翻到最后时加载已有剧集之后的剧集
+                    AiVideoStorage.getInstance().putDataHelper("videoShortType", (p, callback) -> {
+                        int size = playNumItemAdapter.getDataList().size();
+                        VideoHttpUtil.getEpisodesByRange((size + 1) + "-" + (size + 24), dramaId, callback);
+                    });
                     AiPlayerActivity.forward(mContext, position, "videoShortType", 1, fromVideoType, aiMovieBean.id);
                 }
             }
