@@ -288,7 +288,7 @@ public final class Dramas {
             o.put("like_count", "0");
             o.put("iscollection", collected.contains("episodes:" + id));
             o.put("collect_count", String.valueOf(mCollectCount.getOrDefault("episodes:" + id, 0)));
-            o.put("comments", String.valueOf(comments(id).size()));
+            o.put("comments", String.valueOf(mComments.getOrDefault(id, Collections.emptyList()).size()));
             list.add(o);
         }
         return Reply.ok(list);

@@ -108,7 +108,7 @@ public class AiPlayerActivityTest {
     }
 
     @Test
-    public void freeMovieAtThreeTimesSpeedPlaysPastSixMinutesAndGoesLandscape() throws Exception {
+    public void freeMovieAtThreeTimesSpeedPlaysPastSixMinutesPausesInLandscapeAndSeeksToTheEnd() throws Exception {
         openDetail("1", 2, 1, 8 * 60000, 1280, 720);
         mDetail.findViewById(R.id.play_or_pay_ll).performClick();
         Intent intent = shadowOf(mDetail).getNextStartedActivity();
@@ -122,15 +122,28 @@ public class AiPlayerActivityTest {
         speeds.getChildAt(0).performClick();
         assertEquals("3.0x", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(140));
-        assertTrue(((SeekBar) mPlayer.findViewById(R.id.video_progress)).getProgress() >= 80);
+        SeekBar progress = mPlayer.findViewById(R.id.video_progress);
+        assertTrue(progress.getProgress() >= 80);
         assertNull(mPlayer.findViewById(R.id.pay_btn_tv));
 
         landscape.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, mPlayer.getRequestedOrientation());
         assertEquals("科幻电影1 第1集", text(R.id.title));
+        View landscapeView = (View) mPlayer.findViewById(R.id.btn_back_landscape).getParent().getParent();
+        landscapeView.findViewById(R.id.btn_play).performClick();
+        assertEquals(View.VISIBLE, page(0).findViewById(R.id.btn_play).getVisibility());
+        int paused = progress.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(paused, progress.getProgress());
+        landscapeView.findViewById(R.id.btn_play).performClick();
         mPlayer.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, mPlayer.getRequestedOrientation());
-        assertEquals(View.INVISIBLE, ((View) mPlayer.findViewById(R.id.btn_back_landscape).getParent().getParent()).getVisibility());
+        assertEquals(View.INVISIBLE, landscapeView.getVisibility());
+
+        progress.setProgress(95);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, progress.getProgress());
     }
 
     /**

@@ -434,7 +434,7 @@ public class AiMovieDetailActivity extends AbsActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Drops this drama's stored detail and the "videoShortType" list placed for the player.
+        // Drops this drama's stored detail and the "videoShortType" list and data helper placed for the player.
         if (aiMovieBean != null)
             AiVideoStorage.getInstance().removeVideoDetail("" + aiMovieBean.id);
         AiVideoStorage.getInstance().remove("videoShortType");
