@@ -15,7 +15,8 @@ import java.util.Set;
 /**
  * Backend stand-in module: the video feed (home hot list, inspiration categories), each video's likes, favourites,
  * comments and views, deleting one's own video, publishing (video/save and {@link #publish} for other modules) and
- * promotion ("上热门") orders.
+ * promotion ("上热门") orders. video/save takes the uploaded files' names (their storage keys) and keeps the URLs
+ * the files are served at.
  * <p>
  * Rules: lists are pages of {@link #PAGE} (param p, 1-based). The hot list puts videos with a running promotion first,
  * then more likes, then newer. Category 0 of the inspiration page is every video, the others are the AI kinds
@@ -115,8 +116,8 @@ public final class Feed {
                 return Reply.error(1001, "视频地址为空");
             }
             String description = req.param("description").isEmpty() ? req.param("title") : req.param("description");
-            return Reply.ok(publish(req.account(), 1, description, req.param("thumb"), req.param("href"), null, null,
-                    req.intParam("download", 0))).msg("发布成功");
+            return Reply.ok(publish(req.account(), 1, description, fileUrl(server, req.param("thumb")),
+                    fileUrl(server, req.param("href")), null, null, req.intParam("download", 0))).msg("发布成功");
         });
         server.registerSignedIn("video/setHotUp", req -> withVideo(req, v -> {
             int coin = req.intParam("coin", 0);
@@ -159,6 +160,11 @@ public final class Feed {
             VIDEOS.put(v.id, v);
             return json(v, author);
         }
+    }
+
+    /** An uploaded file's name (its storage key) as the URL it is served at; a full URL stays as it is. */
+    private static String fileUrl(BackendServer server, String name) {
+        return name.isEmpty() || name.contains("://") ? name : server.baseUrl() + "/files/" + name;
     }
 
     private interface Body {

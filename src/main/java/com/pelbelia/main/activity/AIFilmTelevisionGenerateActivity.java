@@ -201,9 +201,9 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
 
             @Override
             public void onRefreshSuccess(List<VideoBean> list, int listCount) {
-                // The refreshed page is cached under "videoHomeHot". The player opened in
+                // The refreshed page is cached under "videoGenerateHot". The player opened in
                 // onItemClick reads the list by this same key, so the keys must stay the same.
-                VideoStorge.getInstance().put("videoHomeHot", list);
+                VideoStorge.getInstance().put("videoGenerateHot", list);
             }
 
             @Override
@@ -263,20 +263,20 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                         }
                     };
                 }
-                // The helper is stored under the same "videoHomeHot" key as the cached list, so
+                // The helper is stored under the same "videoGenerateHot" key as the cached list, so
                 // the player can load more pages by itself.
-                VideoStorge.getInstance().putDataHelper("videoHomeHot", mVideoScrollDataHelper);
-                VideoPlayNewActivity.forward(mContext, position, "videoHomeHot", p, false);
+                VideoStorge.getInstance().putDataHelper("videoGenerateHot", mVideoScrollDataHelper);
+                VideoPlayNewActivity.forward(mContext, position, "videoGenerateHot", p, false);
             }
         });
     }
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels any pending hot-list request and drops the shared "videoHomeHot" cache that this
+        // Cancels any pending hot-list request and drops the "videoGenerateHot" cache that this
         // screen filled.
         MainHttpUtil.cancel("getHotVideoList");
-        VideoStorge.getInstance().remove("videoHomeHot");
+        VideoStorge.getInstance().remove("videoGenerateHot");
         mVideoScrollDataHelper = null;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -23,7 +23,10 @@ import com.pelbelia.main.ai.talk.AiTalkMainViewHolder;
 import com.pelbelia.main.ai.pay.AiPayActivity;
 import com.pelbelia.main.ai.painting.AiPaintingViewHolder;
 import com.pelbelia.main.ai.video.AiVideoMainViewHolder;
+import com.pelbelia.main.http.MainHttpUtil;
 import com.pelbelia.main.views.AbsMainViewHolder;
+import com.pelbelia.main.views.MainHomeInspirationViewHolder;
+import com.pelbelia.main.views.MainHomeViewHolderNew;
 import com.pelbelia.video.activity.AbsVideoPlayActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -105,6 +108,8 @@ public class MainActivity extends AbsVideoPlayActivity {
      * 各个主页面，第一个启动时显示
      */
     private void addPages() {
+        mHomePage = addPage(R.string.main_tab_home, () -> new MainHomeViewHolderNew(this, mContainer));
+        addPage(R.string.main_tab_inspiration, () -> new MainHomeInspirationViewHolder(this, mContainer));
         addPage(R.string.main_tab_ai_talk, () -> new AiTalkMainViewHolder(this, mContainer));
         addPage(R.string.main_tab_ai_qa, () -> new AiTalkMain2ViewHolder(this, mContainer));
         addPage(R.string.main_tab_ai_role, () -> new AiRoleListViewHolder(this, mContainer));
@@ -150,6 +155,28 @@ public class MainActivity extends AbsVideoPlayActivity {
         showHolder(page.holder, true);
         mCurPage = page;
         page.holder.loadData();
+        if (page == mHomePage) {
+            updateHomeCoin();
+        }
+    }
+
+    /**
+     * 首页的星币数：先显示保存的，再取一次余额
+     */
+    private void updateHomeCoin() {
+        final MainHomeViewHolderNew home = (MainHomeViewHolderNew) mHomePage.holder;
+        home.updateCoin();
+        if (CommonAppConfig.getInstance().isLogin()) {
+            MainHttpUtil.getUser(data -> home.updateCoin());
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mCurPage == mHomePage) {
+            updateHomeCoin();
+        }
     }
 
     private void showHolder(AbsMainViewHolder holder, boolean show) {

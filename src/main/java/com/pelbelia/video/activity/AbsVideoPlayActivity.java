@@ -5,12 +5,18 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.text.TextUtils;
 
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.HtmlConfig;
+import com.pelbelia.common.bean.ConfigBean;
+import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.bean.VideoBean;
 import com.pelbelia.common.http.DownloadCallback;
 import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.mob.MobCallback;
+import com.pelbelia.common.mob.MobShareUtil;
+import com.pelbelia.common.mob.ShareData;
 import com.pelbelia.common.utils.DialogUitl;
 import com.pelbelia.common.utils.DownloadUtil;
 import com.pelbelia.common.utils.ToastUtil;
@@ -24,13 +30,14 @@ import java.io.File;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 播放视频的页面：评论窗口，横屏，以及分享面板里的复制链接、保存、删除
+ * 播放视频的页面：评论窗口，横屏，以及分享面板里的分享、复制链接、保存、删除
  */
 public abstract class AbsVideoPlayActivity extends AbsVideoCommentActivity {
 
     protected String mVideoKey;
     protected VideoScrollViewHolder mVideoScrollViewHolder;
     private boolean mLandscape;
+    private MobShareUtil mMobShareUtil;
 
     /**
      * 页面里正在播放的列表（首页灵感页面换分类时换成新的）
@@ -53,6 +60,48 @@ public abstract class AbsVideoPlayActivity extends AbsVideoCommentActivity {
      */
     public void openLandCommentWindow(String videoId, String videoUid) {
         openCommentWindow(videoId, videoUid);
+    }
+
+    /**
+     * 把视频的网页分享到 type 平台（wx 微信好友，wchat 朋友圈）：标题是后台配置的，{username} 换成自己的昵称；
+     * 描述是视频标题，没有时用配置的描述
+     */
+    public void shareVideoPage(String type, VideoBean videoBean) {
+        ConfigBean configBean = CommonAppConfig.getInstance().getConfig();
+        if (configBean == null) {
+            return;
+        }
+        String title = configBean.getVideoShareTitle();
+        if (!TextUtils.isEmpty(title)) {
+            UserBean u = CommonAppConfig.getInstance().getUserBean();
+            title = title.replace("{username}", u != null ? u.getUserNiceName() : "");
+        }
+        ShareData shareData = new ShareData();
+        shareData.setTitle(title);
+        shareData.setDes(TextUtils.isEmpty(videoBean.getDescription()) ? configBean.getVideoShareDes() : videoBean.getDescription());
+        shareData.setImgUrl(videoBean.getThumb());
+        shareData.setWebUrl(HtmlConfig.SHARE_VIDEO + videoBean.getId());
+        if (mMobShareUtil == null) {
+            mMobShareUtil = new MobShareUtil();
+        }
+        mMobShareUtil.execute(type, shareData, new MobCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                ToastUtil.show(R.string.share_success);
+            }
+
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
     }
 
     /**
@@ -127,6 +176,9 @@ public abstract class AbsVideoPlayActivity extends AbsVideoCommentActivity {
 
     @Override
     protected void onDestroy() {
+        if (mMobShareUtil != null) {
+            mMobShareUtil.release();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -91,10 +91,26 @@ public class VideoShareDialogFragment extends AbsDialogFragment implements OnIte
     }
 
     /**
-     * Items appear in insertion order: WeChat, moments, copy link, save, then one last slot. That
-     * slot is "delete" for the viewer's own video and "report" for anyone else's.
+     * The first row collects the video or promotes it ("hot"). The second row's items appear in
+     * insertion order: WeChat, moments, copy link, save, then one last slot. That slot is "delete"
+     * for the viewer's own video and "report" for anyone else's.
      */
     private void loadData() {
+        List<MobBean> list1 = new ArrayList<>();
+        MobBean collectBean = new MobBean();
+        collectBean.setType("collect");
+        collectBean.setName(R.string.video_collect);
+        collectBean.setIcon1(R.mipmap.ic_collect);
+        list1.add(collectBean);
+        MobBean hotBean = new MobBean();
+        hotBean.setType("hot");
+        hotBean.setName(R.string.video_hot_up);
+        hotBean.setIcon1(R.mipmap.icon_share_video_hot);
+        list1.add(hotBean);
+        VideoShareAdapter adapter1 = new VideoShareAdapter(mContext, list1, false);
+        adapter1.setOnItemClickListener(this);
+        mRecyclerView.setAdapter(adapter1);
+
         List<MobBean> list = new ArrayList<>();
         MobBean mobBean = new MobBean();
         mobBean.setType("wx");

@@ -1,6 +1,7 @@
 package com.pelbelia.video.views;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.views.AbsViewHolder;
 import com.pelbelia.video.R;
 import com.pelbelia.video.activity.AbsVideoCommentActivity;
+import com.pelbelia.video.activity.AbsVideoPlayActivity;
+import com.pelbelia.video.dialog.VideoShareDialogFragment;
 import com.pelbelia.video.event.VideoDeleteEvent;
 import com.pelbelia.video.event.VideoInsertListEvent;
 import com.pelbelia.video.event.VideoLikeEvent;
@@ -195,6 +198,12 @@ public class VideoScrollViewHolder extends AbsViewHolder implements View.OnClick
             ((AbsVideoCommentActivity) mContext).openCommentWindow(mVideoBean.getId(), mVideoBean.getUid());
         } else if (i == R.id.btn_like) {
             like(mVideoBean);
+        } else if (i == R.id.btn_share) {
+            VideoShareDialogFragment fragment = new VideoShareDialogFragment();
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("videoBean", mVideoBean);
+            fragment.setArguments(bundle);
+            fragment.show(((AbsVideoPlayActivity) mContext).getSupportFragmentManager(), "VideoShareDialogFragment");
         } else if (i == R.id.btn_same) {
             if (mOneHealthGenerationInterface != null) {
                 mOneHealthGenerationInterface.oneHealth(mVideoBean, mVideoBean.getThingsType());
@@ -338,6 +347,7 @@ public class VideoScrollViewHolder extends AbsViewHolder implements View.OnClick
             mBtnLike.setOnClickListener(VideoScrollViewHolder.this);
             mBtnSame.setOnClickListener(VideoScrollViewHolder.this);
             itemView.findViewById(R.id.btn_comment).setOnClickListener(VideoScrollViewHolder.this);
+            itemView.findViewById(R.id.btn_share).setOnClickListener(VideoScrollViewHolder.this);
         }
 
         void setData(VideoBean bean, int position) {

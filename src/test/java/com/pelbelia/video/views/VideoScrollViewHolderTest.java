@@ -54,12 +54,12 @@ public class VideoScrollViewHolderTest {
     }
 
     /**
-     * Opens the feed as the home hot grid does: its first page under a VideoStorge key, later pages through the
-     * key's data helper.
+     * Opens the feed as the inspiration page does with its category 0 (every video, newest first, so this test's
+     * videos lead): its first page under a VideoStorge key, later pages through the key's data helper.
      */
     private void openFeed(int position) throws Exception {
         final String[][] page = new String[1][];
-        MainHttpUtil.getHotVideoList(1, new HttpCallback() {
+        MainHttpUtil.getRecommendVideoList(1, 0, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 page[0] = info;
@@ -68,7 +68,7 @@ public class VideoScrollViewHolderTest {
         TestApp.waitFor(() -> page[0] != null);
         mList = JSON.parseArray(Arrays.toString(page[0]), VideoBean.class);
         VideoStorge.getInstance().put("feedTest", mList);
-        VideoStorge.getInstance().putDataHelper("feedTest", MainHttpUtil::getHotVideoList);
+        VideoStorge.getInstance().putDataHelper("feedTest", (p, callback) -> MainHttpUtil.getRecommendVideoList(p, 0, callback));
         mHolder = new VideoScrollViewHolder(mHost, (ViewGroup) mHost.findViewById(android.R.id.content), position, "feedTest", 1, false, false);
         mHolder.addToParent();
         shadowOf(Looper.getMainLooper()).idle();
