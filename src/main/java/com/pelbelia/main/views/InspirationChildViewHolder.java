@@ -240,6 +240,8 @@ public class InspirationChildViewHolder extends AbsMainViewHolder {
     public void resumePlay() {
         if (mVideoScrollViewHolder != null) {
             mVideoScrollViewHolder.resumePlay();
+            // The page shown again is the one the host's share sheet (delete) acts on.
+            ((AbsVideoPlayActivity) mContext).setVideoScrollViewHolder(mVideoScrollViewHolder);
         }
     }
 
