@@ -137,8 +137,8 @@ public class MainHomeViewHolderNewTest {
         assertTrue(activity.isTabHomeRecommend());
         View overlay = activity.findViewById(R.id.video_upload_group);
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        TestApp.waitFor(() -> activity.getString(com.pelbelia.video.R.string.video_pub_success_2).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(overlay.getVisibility() != View.VISIBLE);
+        TestApp.waitFor(() -> overlay.getVisibility() != View.VISIBLE);
+        assertEquals(activity.getString(com.pelbelia.video.R.string.video_pub_success_2), ShadowToast.getTextOfLatestToast());
 
         JSONObject[] saved = new JSONObject[1];
         MainHttpUtil.getRecommendVideoList(1, 0, new HttpCallback() {
