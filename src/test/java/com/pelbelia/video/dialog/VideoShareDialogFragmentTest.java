@@ -2,6 +2,7 @@ package com.pelbelia.video.dialog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -124,6 +125,9 @@ public class VideoShareDialogFragmentTest {
         TestApp.signIn("viewer");
         View last = sheetItem(R.id.recyclerView_2, 4);
         assertEquals(mPlayer.getString(R.string.report), label(last));
+        last.performClick();
+        mPlayer.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(mPlayer.getSupportFragmentManager().findFragmentByTag("VideoReportDialogFragment"));
 
         sheetItem(R.id.recyclerView_2, 3).performClick();
         assertEquals(mPlayer.getString(R.string.no_down), ShadowToast.getTextOfLatestToast());
