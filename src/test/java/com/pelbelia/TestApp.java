@@ -12,6 +12,8 @@ import com.pelbelia.common.bean.UserBean;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,6 +44,10 @@ public final class TestApp {
         Field instance = CommonAppConfig.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // a fresh event bus: screens of earlier tests stay registered on the old one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Billing.setPaid(false);
         return sServer;
     }
