@@ -10,10 +10,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.UserBean;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
