@@ -576,19 +576,6 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
             if (settingBean != null) {
                 video_et_describe.setText(settingBean.getPrompt());
                 type = settingBean.getType();
-                // Empty or null bean values keep the field defaults declared above.
-                if (settingBean.getCfg_scale() != null && !"".equals(settingBean.getCfg_scale())) {
-                    cfgScale = settingBean.getCfg_scale();
-                }
-                if (settingBean.getMode() != null && !"".equals(settingBean.getMode())) {
-                    mode = settingBean.getMode();
-                }
-                if (settingBean.getDuration() != null && !"".equals(settingBean.getDuration())) {
-                    duration = settingBean.getDuration();
-                }
-                if (settingBean.getProportion() != null && !"".equals(settingBean.getProportion())) {
-                    proportion = settingBean.getProportion();
-                }
                 categoryId = settingBean.getCategory();
                 // The incoming SettingBean type is one higher than the tab index used here. Bean
                 // type 1 maps to the text tab (0), 2 to the image tab (1), and 3 to the video tab
@@ -603,8 +590,9 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
                     // The tab listeners are already registered at this point. Checking a tab that
                     // is not already checked runs onCheckedChanged, which calls initValue and
                     // resets cfgScale, mode, duration, proportion and numberItems to their
-                    // defaults. video_rb_article was checked before the listeners were attached,
-                    // so checking it again here fires nothing.
+                    // defaults; the settings are restored below, after the tab. video_rb_article
+                    // was checked before the listeners were attached, so checking it again here
+                    // fires nothing.
                     video_rb_article.setChecked(true);
                     video_ll_potot.setVisibility(View.GONE);
                     video_ll_video.setVisibility(View.GONE);
@@ -741,6 +729,20 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
                     if (videoSelectAdapter != null) {
                         videoSelectAdapter.notifyDataSetChanged();
                     }
+                }
+                // Restored after the tab is checked, whose listener resets the settings.
+                // Empty or null bean values keep the field defaults declared above.
+                if (settingBean.getCfg_scale() != null && !"".equals(settingBean.getCfg_scale())) {
+                    cfgScale = settingBean.getCfg_scale();
+                }
+                if (settingBean.getMode() != null && !"".equals(settingBean.getMode())) {
+                    mode = settingBean.getMode();
+                }
+                if (settingBean.getDuration() != null && !"".equals(settingBean.getDuration())) {
+                    duration = settingBean.getDuration();
+                }
+                if (settingBean.getProportion() != null && !"".equals(settingBean.getProportion())) {
+                    proportion = settingBean.getProportion();
                 }
             } else {
                 String describe = intent.getStringExtra("describe");
