@@ -115,12 +115,18 @@ public class MagicAdapter extends RecyclerView.Adapter<MagicAdapter.ViewHolder> 
             magicSelectBean.setSelectList(itemMagicAdapter.getResultList());
             selectBeanList.add(magicSelectBean);
         }
-        // The total is summed only when a listener is set, and only over this tab's groups.
+        // The total is summed only when a listener is set, and only over this tab's groups,
+        // including the picks kept by the tab adapter from an earlier visit of this tab.
         // Example: group A holds 2 picks and B holds 1, so sums=3. If the click was in B, size=1.
         if (onItemClickListener != null) {
             int size = 0;
             for (int i = 0; i < selectBeanList.size(); i++) {
                 size += selectBeanList.get(i).getSelectList().size();
+            }
+            for (MagicSelectBean kept : magicTabAdapter.getSelectBeanList()) {
+                if (kept.getParentPos() == parentPos) {
+                    size += kept.getSelectList().size();
+                }
             }
             onItemClickListener.selectSums(size, position,itemMagicAdapter.getResultList().size());
         }

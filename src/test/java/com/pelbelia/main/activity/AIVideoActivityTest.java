@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -77,6 +78,7 @@ public class AIVideoActivityTest {
         // drawn only as the clock is moved on, a frame at a time, while the poll replies arrive.
         ShadowChoreographer.setPaused(true);
         Activity screen = Robolectric.buildActivity(AIFilmTelevisionGenerateActivity.class, generate).setup().get();
+        shadowOf(screen).clearNextStartedActivities();
         long end = System.currentTimeMillis() + 10000;
         while (shadowOf(screen).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -217,5 +219,31 @@ public class AIVideoActivityTest {
         assertEquals(AiTalkActivity.class.getName(), helper.intent.getComponent().getClassName());
         shadowOf(form).receiveResult(helper.intent, Activity.RESULT_OK, new Intent().putExtra("result_describe", "雨中的城市"));
         assertEquals("雨中的城市", describe.getText().toString());
+    }
+
+    @Test
+    public void chosenVideoIsUploadedOnceAndSent() throws Exception {
+        Account account = TestApp.signIn("clip");
+        TestApp.giveCoins(account, 10);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AIVideoActivity form = Robolectric.buildActivity(AIVideoActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.video_et_describe)).setText("换成冬天");
+        form.findViewById(R.id.video_rb_video).performClick();
+        form.findViewById(R.id.video_ll_add_video).performClick();
+        uploadSheet(R.id.rl_video);
+        ShadowActivity.IntentForResult choose = shadowOf(form).getNextStartedActivityForResult();
+        File video = file(5000);
+        shadowOf(form).receiveResult(choose.intent, Activity.RESULT_OK, new Intent().putExtra("videoPath", video.getPath()));
+        TestApp.waitFor(() -> form.findViewById(R.id.video_rv_select_video).getVisibility() == View.VISIBLE);
+        form.findViewById(R.id.video_ll_add_video).performClick();
+        uploadSheet(R.id.rl_video);
+        assertEquals("参考视频已经选择，不能再选，请选择参考图", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.storyboard_rl_generate).performClick();
+        assertEquals(AIFilmTelevisionGenerateActivity.class.getName(), next(form).getComponent().getClassName());
+        JSONObject sent = AiCreate.works(mServer, account, AiCreate.VIDEO).get(0).getJSONObject("settinginfo");
+        assertEquals(video.getName(), sent.getString("videos"));
+        assertEquals(3, sent.getIntValue("type"));
     }
 }
