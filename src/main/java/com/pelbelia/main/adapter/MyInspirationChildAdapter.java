@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.pelbelia.common.glide.ImgLoader;
@@ -220,7 +219,7 @@ public class MyInspirationChildAdapter extends BaseAdapter {
 
     class Holder {
         private ImageView item_iv_bg;
-        private RadioButton item_inspiration_select;
+        private CompoundButton item_inspiration_select;
         private FrameLayout item_fl_ins;
         private TextView ins_tv_type;
         //音乐

@@ -86,7 +86,7 @@ public class AIFilmTelevisionActivityTest {
     @Test
     public void membersGoOnWithALongerFilm() throws Exception {
         TestApp.giveVip(TestApp.signIn("filmvip"), 30);
-        AIFilmTelevisionActivity form = openForm("森林");
+        AIFilmTelevisionActivity form = openForm(new String(new char[600]).replace('\0', '林'));
         TestApp.waitFor(() -> SpUtil.getInstance().getIntValue("isvip") == 1);
         form.findViewById(R.id.film_fl_ten_second).performClick();
         form.findViewById(R.id.film_bt_next).performClick();
@@ -94,5 +94,7 @@ public class AIFilmTelevisionActivityTest {
         assertEquals(AIFilmTelevisionStoryboardActivity.class.getName(), storyboard.getComponent().getClassName());
         assertEquals("30", storyboard.getStringExtra("duration"));
         assertEquals(50, storyboard.getIntExtra("money", 0));
+        // the storyboard splits at most 500 characters
+        assertEquals(500, storyboard.getStringExtra("describe").length());
     }
 }

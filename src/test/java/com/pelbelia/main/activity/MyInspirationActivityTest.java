@@ -1,0 +1,75 @@
+package com.pelbelia.main.activity;
+
+import static com.pelbelia.main.activity.AIVideoActivityTest.text;
+import static com.pelbelia.main.ai.video.activity.AiVideoDetailActivityTest.createTask;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbelia.TestApp;
+import com.pelbelia.main.R;
+import com.pelbelia.main.adapter.MyInspirationChildAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyInspirationActivityTest {
+
+    private MyInspirationActivity mActivity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.setUp();
+    }
+
+    /** The works grid of the first day shown, laid out, or null when no day is shown. */
+    private GridView grid() {
+        RecyclerView days = mActivity.findViewById(R.id.refreshView).findViewById(R.id.recyclerView);
+        days.measure(0, 0);
+        days.layout(0, 0, 1000, 3000);
+        return days.getChildCount() == 0 ? null : days.getChildAt(0).findViewById(R.id.item_gv_inspiration);
+    }
+
+    /** Waits until the first day's first work is the one of this description. */
+    private GridView firstWork(String message) throws InterruptedException {
+        TestApp.waitFor(() -> grid() != null && grid().getChildCount() > 0
+                && message.equals(((MyInspirationChildAdapter) grid().getAdapter()).getItem(0).getMessage()));
+        return grid();
+    }
+
+    private void tick(GridView grid, int i) {
+        grid.getChildAt(i).findViewById(R.id.item_inspiration_select).performClick();
+    }
+
+    @Test
+    public void tabsOrderAndManageModeCountTheWorks() throws Exception {
+        TestApp.giveVip(TestApp.signIn("ideas"), 30);
+        createTask("1", "第一条", "");
+        createTask("1", "第二条", "");
+        mActivity = Robolectric.buildActivity(MyInspirationActivity.class).setup().get();
+        assertEquals(2, firstWork("第二条").getCount());
+        mActivity.findViewById(R.id.ll_my_date).performClick();
+        firstWork("第一条");
+        mActivity.findViewById(R.id.inspiration_rb_photo).performClick();
+        TestApp.waitFor(() -> grid() == null);
+        mActivity.findViewById(R.id.inspiration_rb_video).performClick();
+        firstWork("第一条");
+
+        mActivity.findViewById(R.id.ll_my_manage).performClick();
+        assertEquals("已选择0张", text(mActivity, R.id.tv_inspiration_title));
+        GridView grid = grid();
+        tick(grid, 0);
+        tick(grid, 1);
+        assertEquals("已选择2张", text(mActivity, R.id.tv_inspiration_title));
+        tick(grid, 0);
+        assertEquals("已选择1张", text(mActivity, R.id.tv_inspiration_title));
+        mActivity.findViewById(R.id.tv_inspiration_cancle).performClick();
+        assertEquals("我的灵感", text(mActivity, R.id.tv_inspiration_title));
+    }
+}
