@@ -22,16 +22,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.Account;
+import backend.AiCreate;
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AIPaintPhotoActivityTest {
 
+    private BackendServer mServer;
+
     @Before
     public void setUp() throws Exception {
-        TestApp.setUp();
+        mServer = TestApp.setUp();
     }
 
     private static RecyclerView laidOut(Activity activity, int id) {
@@ -52,6 +57,7 @@ public class AIPaintPhotoActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "de") // a comma-decimal locale: the similarity is still sent as "0.3"
     public void magicWordsJoinThePromptAndThePaintingOpensThePreview() throws Exception {
         Account account = TestApp.signIn("paint");
         TestApp.giveCoins(account, 5);
@@ -76,6 +82,7 @@ public class AIPaintPhotoActivityTest {
         form.findViewById(R.id.paint_rl_generate).performClick();
         Intent generate = next(form);
         assertEquals(AIField.PAINTPHOTO, generate.getStringExtra("from"));
+        assertEquals("0.3", AiCreate.works(mServer, account, AiCreate.PAINTING).get(0).getJSONObject("settinginfo").getString("cfg_scale"));
         assertEquals(AIField.PAINTPHOTO, generateToPreview(generate).getStringExtra("from"));
         assertEquals(0, account.coin());
     }
