@@ -179,7 +179,11 @@ public class MyInspirationActivity extends AbsActivity implements View.OnClickLi
 
             @Override
             public void onRefreshSuccess(List<InspirationData> list, int listCount) {
-
+                // A reloaded list shows no ticks, so the selection starts again.
+                selectList.clear();
+                if (inspiration_ll_op.getVisibility() == View.VISIBLE) {
+                    tv_inspiration_title.setText("已选择0张");
+                }
             }
 
             @Override

@@ -36,7 +36,7 @@ public class AIMusicActivityTest {
         Account account = TestApp.signIn("music");
         TestApp.giveCoins(account, 15);
         AIMusicActivity form = Robolectric.buildActivity(AIMusicActivity.class).setup().get();
-        TestApp.waitFor(() -> "15".equals(text(form, R.id.tv_sums)));
+        TestApp.waitFor(() -> "15".equals(text(form, R.id.tv_sums)) && "15".equals(text(form, R.id.tv_money)));
         ((EditText) form.findViewById(R.id.video_et_describe)).setText("夏日海风");
         form.findViewById(R.id.storyboard_rl_generate).performClick();
         assertEquals("请选择音乐！", ShadowToast.getTextOfLatestToast());

@@ -69,6 +69,10 @@ public class MyInspirationActivityTest {
         assertEquals("已选择2张", text(mActivity, R.id.tv_inspiration_title));
         tick(grid, 0);
         assertEquals("已选择1张", text(mActivity, R.id.tv_inspiration_title));
+        mActivity.findViewById(R.id.inspiration_rb_recommend).performClick();
+        TestApp.waitFor(() -> "已选择0张".equals(text(mActivity, R.id.tv_inspiration_title)));
+        tick(firstWork("第一条"), 0);
+        assertEquals("已选择1张", text(mActivity, R.id.tv_inspiration_title));
         mActivity.findViewById(R.id.tv_inspiration_cancle).performClick();
         assertEquals("我的灵感", text(mActivity, R.id.tv_inspiration_title));
     }
