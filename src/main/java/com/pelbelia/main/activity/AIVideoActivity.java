@@ -683,7 +683,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
                     } else {
                         video_tv_c3.setVisibility(View.VISIBLE);
                         video_tv_c1.setText("仅支持JPG或PNG格式的图片");
-                        video_tv_c2.setText("数量最多为5张，文件大小不超过10M，");
+                        video_tv_c2.setText("数量最多为4张，文件大小不超过10M，");
                         video_tv_c3.setText("尺寸不小于300px。");
                         video_ll_photo_select.setVisibility(View.GONE);
                         if (selectPhotoList != null && selectPhotoList.size() > 0) {
