@@ -1,6 +1,8 @@
 package com.pelbelia.main.activity;
 
+import static com.pelbelia.main.activity.AIVideoActivityTest.frames;
 import static com.pelbelia.main.activity.AIVideoActivityTest.next;
+import static com.pelbelia.main.activity.AIVideoActivityTest.openGenerate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,12 +23,8 @@ import com.pelbelia.main.utils.AIField;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import backend.AiCreate;
 import backend.Feed;
@@ -38,30 +35,13 @@ public class AIFilmTelevisionGenerateActivityTest {
     @Before
     public void setUp() throws Exception {
         TestApp.setUp();
-        // the progress animation restarts itself: frames are drawn as the clock is moved on
-        ShadowChoreographer.setPaused(true);
-    }
-
-    private static Activity open(Intent intent) {
-        Activity screen = Robolectric.buildActivity(AIFilmTelevisionGenerateActivity.class, intent).setup().get();
-        shadowOf(screen).clearNextStartedActivities();
-        return screen;
-    }
-
-    /** Moves the clock on a frame at a time until the condition holds or 10 s have passed. */
-    private static void frames(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
     }
 
     @Test
     public void failedTaskIsToldAndCreatingAgainOpensItsForm() throws Exception {
         TestApp.giveVip(TestApp.signIn("failed"), 30);
         String taskId = AiVideoDetailActivityTest.createTask("1", "失败的海", "");
-        Activity screen = open(new Intent().putExtra("from", AIField.AIVIDEO).putExtra("task_id", taskId));
+        Activity screen = openGenerate(new Intent().putExtra("from", AIField.AIVIDEO).putExtra("task_id", taskId));
         frames(() -> "视频生成失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("视频生成失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.findViewById(R.id.bt_open_vip).getVisibility());
@@ -76,7 +56,7 @@ public class AIFilmTelevisionGenerateActivityTest {
     @Test
     public void nonMembersAreOfferedVipAndHotVideosPlay() throws Exception {
         Feed.publish(TestApp.signIn("hot"), AiCreate.VIDEO, "热门", "", "", "9:16", null, 1);
-        Activity screen = open(new Intent().putExtra("from", AIField.AIFILM));
+        Activity screen = openGenerate(new Intent().putExtra("from", AIField.AIFILM));
         View openVip = screen.findViewById(R.id.bt_open_vip);
         RecyclerView hot = screen.findViewById(R.id.refreshView).findViewById(R.id.recyclerView);
         frames(() -> hot.getChildCount() > 0);

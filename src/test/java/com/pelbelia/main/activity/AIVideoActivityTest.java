@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import backend.Account;
 import backend.AiCreate;
@@ -71,19 +72,31 @@ public class AIVideoActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Runs the generation screen the intent opens until it opens the preview; returns that intent. */
-    static Intent generateToPreview(Intent generate) throws InterruptedException {
-        assertEquals(AIFilmTelevisionGenerateActivity.class.getName(), generate.getComponent().getClassName());
-        // The screen's progress animation restarts itself for as long as it is open, so frames are
-        // drawn only as the clock is moved on, a frame at a time, while the poll replies arrive.
+    /**
+     * Opens the generation screen. Its progress animation restarts itself for as long as it is
+     * open, so frames are drawn only as the clock is moved on ({@link #frames}).
+     */
+    static Activity openGenerate(Intent intent) {
         ShadowChoreographer.setPaused(true);
-        Activity screen = Robolectric.buildActivity(AIFilmTelevisionGenerateActivity.class, generate).setup().get();
+        Activity screen = Robolectric.buildActivity(AIFilmTelevisionGenerateActivity.class, intent).setup().get();
         shadowOf(screen).clearNextStartedActivities();
+        return screen;
+    }
+
+    /** Moves the clock on a frame at a time until the condition holds or 10 s have passed. */
+    static void frames(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(screen).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the generation screen the intent opens until it opens the preview; returns that intent. */
+    static Intent generateToPreview(Intent generate) throws InterruptedException {
+        assertEquals(AIFilmTelevisionGenerateActivity.class.getName(), generate.getComponent().getClassName());
+        Activity screen = openGenerate(generate);
+        frames(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent preview = next(screen);
         assertEquals(AIFilmTelevisionPreviewActivity.class.getName(), preview.getComponent().getClassName());
         return preview;
