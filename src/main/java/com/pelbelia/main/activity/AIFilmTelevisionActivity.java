@@ -285,6 +285,8 @@ public class AIFilmTelevisionActivity extends AbsActivity implements View.OnClic
             startActivityForResult(intent, RES);
         } else if (v.getId() == R.id.ll_film_inspiration) {
             startActivity(new Intent(AIFilmTelevisionActivity.this, MyInspirationActivity.class));
+        } else if (v.getId() == R.id.ll_film_paint_style) {
+            startActivity(new Intent(AIFilmTelevisionActivity.this, AIFilmTelevisionPaintStyleActivity.class));
         } else if (v.getId() == R.id.film_ll_copy) {
             if ("1".equals(SpUtil.getInstance().getStringValue("paste"))) {
                 getPaste();

@@ -88,6 +88,8 @@ public class AIFilmTelevisionActivityTest {
         TestApp.giveVip(TestApp.signIn("filmvip"), 30);
         AIFilmTelevisionActivity form = openForm(new String(new char[600]).replace('\0', '林'));
         TestApp.waitFor(() -> SpUtil.getInstance().getIntValue("isvip") == 1);
+        form.findViewById(R.id.ll_film_paint_style).performClick();
+        assertEquals(AIFilmTelevisionPaintStyleActivity.class.getName(), next(form).getComponent().getClassName());
         form.findViewById(R.id.film_fl_ten_second).performClick();
         form.findViewById(R.id.film_bt_next).performClick();
         Intent storyboard = next(form);
