@@ -47,7 +47,8 @@ import java.util.WeakHashMap;
  *     a watermarked copy in a lighter colour (contentWatermark). A picture result also carries it as
  *     base_img, the name the painting tab reads.</li>
  * <li>ai/again (id, number): the batch of the account's result id made again with number results,
- *     through the same gates and price. video/delete (id): removes the account's result.
+ *     through the same gates and price. video/delete (id): removes the account's result (thingsType 1 is a
+ *     magic video or favourite, {@link UserCentre#deleteMagic}).
  *     ai/videoMusic (id, music_id): a new video for the result, its colour mixed with the music's.
  *     ai/dub (text, pre_type ...): an empty text answers 1001; pre_type 1 answers a WAV of the
  *     voice's tone (pitch_rate 0..100 scales it 0.5x..1.5x) lasting 0.2 s per character at the speed
@@ -216,6 +217,9 @@ public final class AiCreate {
             return begin(task);
         });
         server.registerSignedIn("video/delete", req -> {
+            if (req.intParam("thingsType", 0) == 1) {
+                return UserCentre.deleteMagic(req);
+            }
             Work w = work(req);
             if (w == null) {
                 return Reply.error(1001, "作品不存在");

@@ -13,7 +13,8 @@ import java.util.List;
  * <li>aivideo/styles: the tab's style catalogue, each with a solid-colour PNG thumbnail this server makes.</li>
  * <li>aivideo/generating (signed in): the task id of the account's newest AI video still generating, as a
  *     plain string element; empty when there is none.</li>
- * <li>aivideo/records (signed in): the account's works, newest first ("ASC" = oldest first), paged by p and
+ * <li>aivideo/records: the works of the account touid (a user's page: only its finished works) or, without
+ *     touid, of the signed-in account (else 700), newest first ("ASC" = oldest first), paged by p and
  *     page_size; type "video" = AI video (2), "img" = AI pictures (4), a digit = that work type, "0" = all.
  *     A failed work carries error_msg "生成失败".</li>
  * </ul>
@@ -46,10 +47,15 @@ public final class AiVideo {
             return Reply.okEmpty();
         });
 
-        server.registerSignedIn("aivideo/records", req -> {
+        server.register("aivideo/records", req -> {
+            boolean mine = req.param("touid").isEmpty() || req.account() != null && req.param("touid").equals(String.valueOf(req.account().uid));
+            if (mine && req.account() == null) {
+                return Reply.error(Reply.NOT_SIGNED_IN, "请先登录");
+            }
             String type = req.param("type");
             int kind = "video".equals(type) ? AiCreate.VIDEO : "img".equals(type) ? AiCreate.PAINTING : req.intParam("type", 0);
-            List<JSONObject> list = AiCreate.works(server, req.account(), kind);
+            List<JSONObject> list = AiCreate.works(server, mine ? req.account() : server.store().account(req.longParam("touid", 0)), kind);
+            list.removeIf(work -> !mine && work.getIntValue("status") != AiCreate.DONE);
             if ("ASC".equalsIgnoreCase(req.param("order"))) {
                 Collections.reverse(list);
             }

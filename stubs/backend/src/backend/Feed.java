@@ -31,8 +31,8 @@ public final class Feed {
     static final int HOT_HOURS = 24;
     static final int PLAYS_PER_COIN = 10;
     private static final long HOUR_MS = 60L * 60 * 1000;
-    private static final Object LOCK = new Object();
-    private static final Map<Long, Video> VIDEOS = new LinkedHashMap<>();
+    static final Object LOCK = new Object();
+    static final Map<Long, Video> VIDEOS = new LinkedHashMap<>();
     private static final List<Order> ORDERS = new ArrayList<>();
     private static long sNextId;
 
@@ -215,7 +215,7 @@ public final class Feed {
         return c;
     }
 
-    private static JSONObject user(Account a) {
+    static JSONObject user(Account a) {
         JSONObject u = new JSONObject(true);
         u.put("id", String.valueOf(a.uid));
         u.put("user_nicename", a.name);
@@ -224,7 +224,7 @@ public final class Feed {
         return u;
     }
 
-    private static JSONObject json(Video v, Account viewer) {
+    static JSONObject json(Video v, Account viewer) {
         JSONObject j = new JSONObject(true);
         j.put("id", String.valueOf(v.id));
         j.put("uid", String.valueOf(v.author.uid));
@@ -241,11 +241,11 @@ public final class Feed {
         return j;
     }
 
-    private static String time(long ms) {
+    static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ms));
     }
 
-    private static final class Video {
+    static final class Video {
         final long id;
         final Account author;
         int thingsType;

@@ -19,5 +19,6 @@ public final class Modules {
         AiCreate.register(server);
         Feed.register(server);
         Dramas.register(server);
+        UserCentre.register(server);
     }
 }

@@ -139,4 +139,17 @@ public class CommonHttpUtil {
                     }
                 });
     }
+
+    // ---- city ----
+
+    /**
+     * 上报定位到的城市
+     */
+    public static void setLocation(double lng, double lat, String city) {
+        post("user/setLocation", "setLocation")
+                .params("lng", lng)
+                .params("lat", lat)
+                .params("city", city)
+                .execute(null);
+    }
 }

@@ -9,12 +9,16 @@ import android.location.LocationManager;
 
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.CommonAppContext;
+import com.pelbelia.common.event.LocationEvent;
+import com.pelbelia.common.http.CommonHttpUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Locale;
 
 /**
- * 定位，得到经纬度和城市保存到 CommonAppConfig
+ * 定位，得到经纬度和城市保存到 CommonAppConfig，上报城市，并通知 LocationEvent
  */
 public class LocationUtil {
 
@@ -61,5 +65,9 @@ public class LocationUtil {
             L.e("LocationUtil", e.toString());
         }
         CommonAppConfig.getInstance().setLocationInfo(location.getLongitude(), location.getLatitude(), city);
+        if (CommonAppConfig.getInstance().isLogin()) {
+            CommonHttpUtil.setLocation(location.getLongitude(), location.getLatitude(), city);
+        }
+        EventBus.getDefault().post(new LocationEvent(city));
     }
 }

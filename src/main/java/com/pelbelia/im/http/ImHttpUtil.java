@@ -6,6 +6,7 @@ import com.pelbelia.common.event.FollowEvent;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpClient;
 import com.pelbelia.common.utils.ToastUtil;
+import com.pelbelia.common.utils.WordUtil;
 import com.pelbelia.im.R;
 import com.pelbelia.im.event.BlackEvent;
 
@@ -92,7 +93,7 @@ public class ImHttpUtil {
                                 ToastUtil.show(msg + "");
                             }
                         } catch (Exception e) {
-                            ToastUtil.show(R.string.data_error + e.toString());
+                            ToastUtil.show(WordUtil.getString(R.string.data_error) + e.toString());
                         }
                     }
                 });

@@ -95,7 +95,7 @@ public class ImMsgAtActivity extends AbsVideoCommentActivity implements ImMsgAtA
                     // as two beans, and an empty array gives an empty list.
                     list = JSON.parseArray(Arrays.toString(info), ImMsgAtBean.class);
                 } catch (Exception e) {
-                    ToastUtil.show(R.string.data_error + e.toString());
+                    ToastUtil.show(WordUtil.getString(R.string.data_error) + e.toString());
                 }
                 return list;
             }

@@ -92,7 +92,7 @@ public class ImMsgCommentActivity extends AbsVideoCommentActivity implements ImM
                     // failure a toast is shown and the empty list is returned.
                     list = JSON.parseArray(Arrays.toString(info), ImMsgCommentBean.class);
                 } catch (Exception e) {
-                    ToastUtil.show(R.string.data_error + e.toString());
+                    ToastUtil.show(WordUtil.getString(R.string.data_error) + e.toString());
                 }
                 return list;
             }
@@ -154,7 +154,7 @@ public class ImMsgCommentActivity extends AbsVideoCommentActivity implements ImM
                             ToastUtil.show(msg+"");
                         }
                     }catch (Exception e) {
-                        ToastUtil.show(R.string.data_error + e.toString());
+                        ToastUtil.show(WordUtil.getString(R.string.data_error) + e.toString());
                     }
                 }
             };

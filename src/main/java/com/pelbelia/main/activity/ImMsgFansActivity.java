@@ -83,7 +83,7 @@ public class ImMsgFansActivity extends AbsActivity implements OnItemClickListene
                     // shows a toast and returns the empty list.
                     list = JSON.parseArray(Arrays.toString(info), ImMsgFansBean.class);
                 } catch (Exception e) {
-                    ToastUtil.show(R.string.data_error + e.toString());
+                    ToastUtil.show(WordUtil.getString(R.string.data_error) + e.toString());
                 }
                 return list;
             }

@@ -14,6 +14,7 @@ import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.interfaces.OnItemClickListener;
 import com.pelbelia.common.utils.ToastUtil;
+import com.pelbelia.common.utils.WordUtil;
 import com.pelbelia.im.http.ImHttpUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.ImMsgOffcialAdapter;
@@ -83,7 +84,7 @@ public class ImMsgOffcialActivity extends AbsActivity implements OnItemClickList
                     // JSON object string. A parse failure shows a toast and returns an empty list.
                     list = JSON.parseArray(Arrays.toString(info), ImMsgOffcialBean.class);
                 } catch (Exception e) {
-                    ToastUtil.show(R.string.data_error + e.toString());
+                    ToastUtil.show(WordUtil.getString(R.string.data_error) + e.toString());
                 }
                 return list;
             }

@@ -1,7 +1,9 @@
 package com.pelbelia.main.activity;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.ConfigBean;
 import com.pelbelia.common.custom.TabButton2;
 import com.pelbelia.common.event.JumpVipEvent;
+import com.pelbelia.common.event.LocationEvent;
 import com.pelbelia.common.event.LoginInvalidEvent;
 import com.pelbelia.common.event.LoginSuccessEvent;
 import com.pelbelia.common.http.CommonHttpUtil;
@@ -24,6 +27,8 @@ import com.pelbelia.main.ai.pay.AiPayActivity;
 import com.pelbelia.main.ai.painting.AiPaintingViewHolder;
 import com.pelbelia.main.ai.video.AiVideoMainViewHolder;
 import com.pelbelia.main.views.AbsMainViewHolder;
+import com.pelbelia.main.views.MainCityViewHolder;
+import com.pelbelia.main.views.UserWorksViewHolder;
 import com.pelbelia.video.activity.AbsVideoPlayActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,6 +63,7 @@ public class MainActivity extends AbsVideoPlayActivity {
     private LinearLayout mTabGroup;
     private LinearLayout mMeEntries;
     private TextView mMeName;
+    private UserWorksViewHolder mMeWorks;
     private Page mCurPage;
     private Page mHomePage;
     private Page mCityPage;
@@ -83,6 +89,8 @@ public class MainActivity extends AbsVideoPlayActivity {
             public void init() {
                 mMeName = findViewById(R.id.me_name);
                 mMeEntries = findViewById(R.id.me_entries);
+                mMeWorks = new UserWorksViewHolder(mContext, (ViewGroup) findViewById(R.id.me_works), CommonAppConfig.getInstance().getUid());
+                mMeWorks.addToParent();
                 mMeName.setOnClickListener(v -> {
                     if (!CommonAppConfig.getInstance().isLogin()) {
                         LoginActivity.forward(mContext);
@@ -110,6 +118,7 @@ public class MainActivity extends AbsVideoPlayActivity {
         addPage(R.string.main_tab_ai_role, () -> new AiRoleListViewHolder(this, mContainer));
         addPage(R.string.main_tab_painting, () -> new AiPaintingViewHolder(this, mContainer));
         addPage(R.string.main_tab_ai_video, () -> new AiVideoMainViewHolder(this, mContainer));
+        mCityPage = addPage(R.string.main_city, () -> new MainCityViewHolder(this, mContainer));
     }
 
     /**
@@ -117,6 +126,24 @@ public class MainActivity extends AbsVideoPlayActivity {
      */
     private void addMeEntries() {
         addMeEntry(R.string.main_me_ai, v -> MineAiActivity.forward(this));
+        addMeEntry(R.string.im_msg_at, v -> forwardSignedIn(() -> ImMsgAtActivity.forward(this)));
+        addMeEntry(R.string.im_msg_comment, v -> forwardSignedIn(() -> ImMsgCommentActivity.forward(this)));
+        addMeEntry(R.string.fans, v -> forwardSignedIn(() -> ImMsgFansActivity.forward(this)));
+        addMeEntry(R.string.im_msg_offcial, v -> ImMsgOffcialActivity.forward(this, getString(R.string.im_msg_offcial), ""));
+        addMeEntry(R.string.main_me_about, v -> startActivity(new Intent(this, AboutUsActivity.class)));
+        addMeEntry(R.string.main_me_agreement, v -> startActivity(new Intent(this, AgreementActivity.class)));
+        addMeEntry(R.string.setting_off, v -> forwardSignedIn(() -> startActivity(new Intent(this, OffUserActivity.class))));
+    }
+
+    /**
+     * 登录了才打开，没登录去登录
+     */
+    private void forwardSignedIn(Runnable forward) {
+        if (CommonAppConfig.getInstance().isLogin()) {
+            forward.run();
+        } else {
+            LoginActivity.forward(this);
+        }
     }
 
     private void addMeEntry(int textRes, View.OnClickListener listener) {
@@ -168,6 +195,11 @@ public class MainActivity extends AbsVideoPlayActivity {
         } else {
             mMeName.setText(R.string.main_login);
         }
+        // 自己的AI作品和收藏，登录了才有
+        mMeWorks.getContentView().setVisibility(config.isLogin() ? View.VISIBLE : View.GONE);
+        if (config.isLogin()) {
+            mMeWorks.loadData();
+        }
     }
 
     private void getConfig() {
@@ -207,7 +239,10 @@ public class MainActivity extends AbsVideoPlayActivity {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /**
+     * 优先级低于作品列表的同一事件，列表先换成新登录的用户再重新加载
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
     public void onLoginSuccessEvent(LoginSuccessEvent e) {
         showUser();
     }
@@ -222,6 +257,16 @@ public class MainActivity extends AbsVideoPlayActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJumpVipEvent(JumpVipEvent e) {
         AiPayActivity.forward(this);
+    }
+
+    /**
+     * 定位完成后同城页面换成定位到的城市
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLocationEvent(LocationEvent e) {
+        if (mCityPage != null && mCityPage.holder != null) {
+            ((MainCityViewHolder) mCityPage.holder).updateCity(e.getCity());
+        }
     }
 
     @Override

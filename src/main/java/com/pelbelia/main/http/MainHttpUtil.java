@@ -563,4 +563,79 @@ public class MainHttpUtil {
                 .params("page_size", pageSize)
                 .execute(callback);
     }
+
+    // ---- user centre, messages, city ----
+
+    /**
+     * 用户的AI作品，toUid 为空时是自己的
+     */
+    public static void getAiRecords(String toUid, String type, int page, String order, int pageSize, HttpCallback callback) {
+        post("aivideo/records", "getAiRecords")
+                .params("touid", toUid)
+                .params("type", type)
+                .params("p", page)
+                .params("order", order)
+                .params("page_size", pageSize)
+                .execute(callback);
+    }
+
+    /**
+     * 用户的收藏，toUid 为空时是自己的
+     */
+    public static void getUserCollectList(String toUid, String type, String order, int p, int pageSize, HttpCallback callback) {
+        post("user/getCollectList", "getUserCollectList")
+                .params("touid", toUid)
+                .params("type", type)
+                .params("order", order)
+                .params("p", p)
+                .params("page_size", pageSize)
+                .execute(callback);
+    }
+
+    /**
+     * 同城：这个城市的视频
+     */
+    public static void getNearbyVideoList(int p, String city, HttpCallback callback) {
+        post("video/getNearbyVideoList", "getNearbyVideoList")
+                .params("p", p)
+                .params("city", city)
+                .execute(callback);
+    }
+
+    /**
+     * 搜索视频
+     */
+    public static void searchVideo(String key, int p, HttpCallback callback) {
+        post("video/search", "searchVideo")
+                .params("key", key)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 消息：@我的
+     */
+    public static void getImMsgAtList(int p, HttpCallback callback) {
+        post("message/at/list", "getImMsgAtList")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 消息：评论我的
+     */
+    public static void getImMsgCommentList(int p, HttpCallback callback) {
+        post("message/comment/list", "getImMsgCommentList")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 消息：新粉丝
+     */
+    public static void getImMsgFansList(int p, HttpCallback callback) {
+        post("message/fans/list", "getImMsgFansList")
+                .params("p", p)
+                .execute(callback);
+    }
 }

@@ -32,10 +32,10 @@ import com.pelbelia.common.utils.WordUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.activity.ChooseCityActivity;
 import com.pelbelia.main.activity.MainActivity;
+import com.pelbelia.main.activity.VideoPlayNewActivity;
 import com.pelbelia.main.activity.SearchActivity;
 import com.pelbelia.main.adapter.MainHomeNearAdapter;
 import com.pelbelia.main.http.MainHttpUtil;
-import com.pelbelia.video.activity.VideoPlayActivity;
 import com.pelbelia.video.event.VideoInsertListEvent;
 import com.pelbelia.video.event.VideoScrollPageEvent;
 import com.pelbelia.video.interfaces.VideoScrollDataHelper;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Two-column grid of nearby videos for the selected city. The refreshed list is shared under
- * "videoHomeCity" with VideoPlayActivity, which pages further through the data helper.
+ * "videoHomeCity" with VideoPlayNewActivity, which pages further through the data helper.
  */
 public class MainCityViewHolder extends AbsVideoMainViewHolder implements OnItemClickListener<VideoBean>, View.OnClickListener {
 
@@ -202,7 +202,7 @@ public class MainCityViewHolder extends AbsVideoMainViewHolder implements OnItem
         }
         CommonAppConfig appConfig = CommonAppConfig.getInstance();
         double lng = appConfig.getLng();
-        double lat = appConfig.getLng();
+        double lat = appConfig.getLat();
         // A zero coordinate counts as no location fix. This branch requests coarse location and
         // starts locating, and does not load the list.
         if (lng == 0 || lat == 0) {
@@ -243,7 +243,7 @@ public class MainCityViewHolder extends AbsVideoMainViewHolder implements OnItem
                 // The helper is registered before forwarding so the player can page under the same
                 // key.
                 VideoStorge.getInstance().putDataHelper("videoHomeCity", mVideoScrollDataHelper);
-                VideoPlayActivity.forward(mContext, position, "videoHomeCity", page, false);
+                VideoPlayNewActivity.forward(mContext, position, "videoHomeCity", page, false);
             }
         });
     }

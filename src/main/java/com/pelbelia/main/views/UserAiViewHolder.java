@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.adapter.RefreshAdapter;
 import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.event.LoginSuccessEvent;
+import com.pelbelia.common.event.RefreshEvent;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
@@ -131,8 +132,8 @@ public class UserAiViewHolder extends AbsVideoMainViewHolder {
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                // Requests page p of the selected type, 20 items per page.
-                MainHttpUtil.getAiRecords(type, p, "DASC", 20, callback);
+                // Requests page p of mToUid's works of the selected type, 20 items per page.
+                MainHttpUtil.getAiRecords(mToUid, type, p, "DASC", 20, callback);
             }
 
             @Override
@@ -183,10 +184,10 @@ public class UserAiViewHolder extends AbsVideoMainViewHolder {
     }
 
     /**
-     * 登录成功
+     * 作品有改动
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefrshEvent(LoginSuccessEvent e) {
+    public void onRefrshEvent(RefreshEvent e) {
         // Reloads through loadData(), so outside MainActivity this only happens if
         // isFirstLoadData() allows it.
         loadData();

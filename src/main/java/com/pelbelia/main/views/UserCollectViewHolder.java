@@ -80,8 +80,8 @@ public class UserCollectViewHolder extends AbsVideoMainViewHolder implements OnI
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                // Requests page p, 20 items per page.
-                MainHttpUtil.getUserCollectList("1", "DASC", p, 20, callback);
+                // Requests page p of mToUid's favourites, 20 items per page.
+                MainHttpUtil.getUserCollectList(mToUid, "1", "DASC", p, 20, callback);
             }
 
             @Override

@@ -23,6 +23,7 @@ import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.utils.SpUtil;
 import com.pelbelia.common.utils.ToastUtil;
+import com.pelbelia.common.utils.WordUtil;
 import com.pelbelia.video.R;
 import com.pelbelia.video.bean.VideoMagicResult;
 import com.pelbelia.video.http.VideoHttpUtil;
@@ -185,7 +186,7 @@ public class VideoGenerateActivity extends AbsActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.show(R.string.data_error + e.toString());
+                    ToastUtil.show(WordUtil.getString(R.string.data_error) + e.toString());
                 }
             }
 
@@ -230,7 +231,7 @@ public class VideoGenerateActivity extends AbsActivity implements View.OnClickLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(R.string.data_error + e.toString());
+                            ToastUtil.show(WordUtil.getString(R.string.data_error) + e.toString());
                         }
 
                     }

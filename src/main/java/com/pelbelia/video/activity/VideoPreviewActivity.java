@@ -469,7 +469,7 @@ public class VideoPreviewActivity extends AbsActivity implements View.OnClickLis
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtil.show(R.string.data_error + e.toString());
+                            ToastUtil.show(WordUtil.getString(R.string.data_error) + e.toString());
                         }
                     }
 

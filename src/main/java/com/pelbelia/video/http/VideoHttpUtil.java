@@ -204,4 +204,24 @@ public class VideoHttpUtil {
     public static void getMusicList(HttpCallback callback) {
         post("music/list", "getMusicList").execute(callback);
     }
+
+    // ---- user centre, messages ----
+
+    /**
+     * 一个视频的信息
+     */
+    public static void getVideo(String videoId, HttpCallback callback) {
+        post("video/getVideo", "getVideo")
+                .params("videoid", videoId)
+                .execute(callback);
+    }
+
+    /**
+     * 魔法视频的生成结果：info 为空表示生成中，10002 表示失败
+     */
+    public static void getVideoMagicResult(String taskId, HttpCallback callback) {
+        post("video/getVideoMagicResult", "getVideoMagicResult")
+                .params("task_id", taskId)
+                .execute(callback);
+    }
 }
