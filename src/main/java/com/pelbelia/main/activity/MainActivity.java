@@ -89,7 +89,8 @@ public class MainActivity extends AbsVideoPlayActivity {
             public void init() {
                 mMeName = findViewById(R.id.me_name);
                 mMeEntries = findViewById(R.id.me_entries);
-                mMeWorks = new UserWorksViewHolder(mContext, (ViewGroup) findViewById(R.id.me_works), CommonAppConfig.getInstance().getUid());
+                // 没有 toUid：登录着的用户自己的作品和收藏
+                mMeWorks = new UserWorksViewHolder(mContext, (ViewGroup) findViewById(R.id.me_works), "");
                 mMeWorks.addToParent();
                 mMeName.setOnClickListener(v -> {
                     if (!CommonAppConfig.getInstance().isLogin()) {

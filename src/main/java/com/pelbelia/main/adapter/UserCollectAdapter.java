@@ -1,7 +1,6 @@
 package com.pelbelia.main.adapter;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 

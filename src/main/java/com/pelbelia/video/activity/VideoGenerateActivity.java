@@ -270,6 +270,9 @@ public class VideoGenerateActivity extends AbsActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         stopVideoPolling();
+        // the animation restarts itself when it ends, so it is let go of before it is stopped
+        mCancelLikeAnimtor.removeAllListeners();
+        mCancelLikeAnimtor.cancel();
     }
 
 }
