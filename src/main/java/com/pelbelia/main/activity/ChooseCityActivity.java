@@ -25,13 +25,13 @@ public class ChooseCityActivity extends AbsActivity {
 
     @Override
     protected void main() {
-        setTitle(getString(R.string.choose_city));
+        setTitle(getString(R.string.user_choose_city));
         final List<String> cities = new ArrayList<>();
         String located = CommonAppConfig.getInstance().getCity();
         if (!TextUtils.isEmpty(located)) {
             cities.add(located);
         }
-        for (String city : Arrays.asList(getResources().getStringArray(R.array.choose_city_list))) {
+        for (String city : Arrays.asList(getResources().getStringArray(R.array.user_city_list))) {
             if (!cities.contains(city)) {
                 cities.add(city);
             }

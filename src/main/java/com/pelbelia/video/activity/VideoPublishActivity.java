@@ -53,7 +53,7 @@ public class VideoPublishActivity extends AbsActivity {
 
     @Override
     protected void main() {
-        setTitle(getString(R.string.video_publish));
+        setTitle(getString(R.string.user_publish));
         ((ImageView) findViewById(R.id.cover)).setImageBitmap(VideoCoverUtil.getInstance().getCoverBitmap());
         mEditText = findViewById(R.id.et_des);
         mDownload = findViewById(R.id.cb_download);
