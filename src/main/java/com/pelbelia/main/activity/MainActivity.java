@@ -1,7 +1,9 @@
 package com.pelbelia.main.activity;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.ConfigBean;
 import com.pelbelia.common.custom.TabButton2;
 import com.pelbelia.common.event.JumpVipEvent;
+import com.pelbelia.common.event.LocationEvent;
 import com.pelbelia.common.event.LoginInvalidEvent;
 import com.pelbelia.common.event.LoginSuccessEvent;
 import com.pelbelia.common.http.CommonHttpUtil;
@@ -30,6 +33,8 @@ import com.pelbelia.main.http.MainHttpUtil;
 import com.pelbelia.main.views.AbsMainViewHolder;
 import com.pelbelia.main.views.MainHomeInspirationViewHolder;
 import com.pelbelia.main.views.MainHomeViewHolderNew;
+import com.pelbelia.main.views.MainCityViewHolder;
+import com.pelbelia.main.views.UserWorksViewHolder;
 import com.pelbelia.video.activity.AbsVideoPlayActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,6 +69,7 @@ public class MainActivity extends AbsVideoPlayActivity {
     private LinearLayout mTabGroup;
     private LinearLayout mMeEntries;
     private TextView mMeName;
+    private UserWorksViewHolder mMeWorks;
     private Page mCurPage;
     private Page mHomePage;
     private Page mCityPage;
@@ -89,6 +95,9 @@ public class MainActivity extends AbsVideoPlayActivity {
             public void init() {
                 mMeName = findViewById(R.id.me_name);
                 mMeEntries = findViewById(R.id.me_entries);
+                // 没有 toUid：登录着的用户自己的作品和收藏
+                mMeWorks = new UserWorksViewHolder(mContext, (ViewGroup) findViewById(R.id.me_works), "");
+                mMeWorks.addToParent();
                 mMeName.setOnClickListener(v -> {
                     if (!CommonAppConfig.getInstance().isLogin()) {
                         LoginActivity.forward(mContext);
@@ -121,6 +130,7 @@ public class MainActivity extends AbsVideoPlayActivity {
         addPage(R.string.main_tab_movie, () -> new AiMovieViewHolder(this, mContainer));
         addPage(R.string.main_tab_short_video, () -> new AiShortVideoViewHolder(this, mContainer));
         addPage(R.string.main_tab_human, () -> new AiDigitalHumanViewHolder(this, mContainer));
+        mCityPage = addPage(R.string.main_city, () -> new MainCityViewHolder(this, mContainer));
     }
 
     /**
@@ -128,6 +138,24 @@ public class MainActivity extends AbsVideoPlayActivity {
      */
     private void addMeEntries() {
         addMeEntry(R.string.main_me_ai, v -> MineAiActivity.forward(this));
+        addMeEntry(R.string.im_msg_at, v -> forwardSignedIn(() -> ImMsgAtActivity.forward(this)));
+        addMeEntry(R.string.im_msg_comment, v -> forwardSignedIn(() -> ImMsgCommentActivity.forward(this)));
+        addMeEntry(R.string.fans, v -> forwardSignedIn(() -> ImMsgFansActivity.forward(this)));
+        addMeEntry(R.string.im_msg_offcial, v -> ImMsgOffcialActivity.forward(this, getString(R.string.im_msg_offcial), ""));
+        addMeEntry(R.string.main_me_about, v -> startActivity(new Intent(this, AboutUsActivity.class)));
+        addMeEntry(R.string.main_me_agreement, v -> startActivity(new Intent(this, AgreementActivity.class)));
+        addMeEntry(R.string.setting_off, v -> forwardSignedIn(() -> startActivity(new Intent(this, OffUserActivity.class))));
+    }
+
+    /**
+     * 登录了才打开，没登录去登录
+     */
+    private void forwardSignedIn(Runnable forward) {
+        if (CommonAppConfig.getInstance().isLogin()) {
+            forward.run();
+        } else {
+            LoginActivity.forward(this);
+        }
     }
 
     private void addMeEntry(int textRes, View.OnClickListener listener) {
@@ -201,6 +229,11 @@ public class MainActivity extends AbsVideoPlayActivity {
         } else {
             mMeName.setText(R.string.main_login);
         }
+        // 自己的AI作品和收藏，登录了才有
+        mMeWorks.getContentView().setVisibility(config.isLogin() ? View.VISIBLE : View.GONE);
+        if (config.isLogin()) {
+            mMeWorks.loadData();
+        }
     }
 
     private void getConfig() {
@@ -240,7 +273,10 @@ public class MainActivity extends AbsVideoPlayActivity {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /**
+     * 优先级低于作品列表的同一事件，列表先换成新登录的用户再重新加载
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
     public void onLoginSuccessEvent(LoginSuccessEvent e) {
         showUser();
     }
@@ -255,6 +291,16 @@ public class MainActivity extends AbsVideoPlayActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJumpVipEvent(JumpVipEvent e) {
         AiPayActivity.forward(this);
+    }
+
+    /**
+     * 定位完成后同城页面换成定位到的城市
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLocationEvent(LocationEvent e) {
+        if (mCityPage != null && mCityPage.holder != null) {
+            ((MainCityViewHolder) mCityPage.holder).updateCity(e.getCity());
+        }
     }
 
     @Override

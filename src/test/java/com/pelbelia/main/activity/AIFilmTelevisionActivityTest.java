@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import backend.Account;
 import backend.AiCreate;
 import backend.BackendServer;
@@ -38,9 +40,19 @@ public class AIFilmTelevisionActivityTest {
         mServer = TestApp.setUp();
     }
 
-    private static AIFilmTelevisionActivity openForm(String describe) throws InterruptedException {
+    private static AIFilmTelevisionActivity openForm(String describe) throws Exception {
         AIFilmTelevisionActivity form = Robolectric.buildActivity(AIFilmTelevisionActivity.class).setup().get();
         TestApp.waitFor(() -> ((RecyclerView) form.findViewById(R.id.video_rv_paint_style)).getAdapter() != null);
+        // the price comes with the star rules, a reply of its own
+        Field rules = AIFilmTelevisionActivity.class.getDeclaredField("starRuleBeans");
+        rules.setAccessible(true);
+        TestApp.waitFor(() -> {
+            try {
+                return rules.get(form) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         ((EditText) form.findViewById(R.id.film_et_describe)).setText(describe);
         return form;
     }
