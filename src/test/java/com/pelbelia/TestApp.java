@@ -13,13 +13,16 @@ import com.pelbelia.common.bean.UserBean;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.Account;
 import backend.Accounts;
 import backend.BackendServer;
-import backend.Calls;
 import backend.Modules;
 import billing.Billing;
 
@@ -130,7 +133,14 @@ public final class TestApp {
     /** Calls a backend service as the account and returns its info; a non-zero code fails. */
     private static JSONArray call(Account account, String token, String service, String form) {
         try {
-            JSONObject reply = Calls.post(sServer, service, form, token, account);
+            HttpURLConnection c = (HttpURLConnection) new URL(sServer.baseUrl() + "/v2/" + service).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Authorization", "Bearer " + token);
+            c.setRequestProperty("X-User-ID", String.valueOf(account.uid));
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            JSONObject reply = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
             if (reply.getIntValue("code") != 0) {
                 throw new AssertionError(service + ": " + reply.getString("msg"));
             }
