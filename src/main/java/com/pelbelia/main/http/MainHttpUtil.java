@@ -1,6 +1,7 @@
 package com.pelbelia.main.http;
 
 import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpClient;
 import com.pelbelia.common.http.IHttpRequest;
@@ -38,7 +39,7 @@ public class MainHttpUtil {
      * 用户信息：余额和会员
      */
     public static void getBaseInfo(HttpCallback callback) {
-        post("user/getBaseInfo", "getBaseInfo").execute(callback);
+        CommonHttpUtil.getBaseInfo(callback);
     }
 
     // ---- AI chat ----
@@ -556,12 +557,7 @@ public class MainHttpUtil {
      * AI生成记录，type：video 视频，img 图片（或作品类型 2/3/4/5，0 全部）
      */
     public static void getAiRecords(String type, int page, String order, int pageSize, HttpCallback callback) {
-        post("aivideo/records", "getAiRecords")
-                .params("type", type)
-                .params("p", page)
-                .params("order", order)
-                .params("page_size", pageSize)
-                .execute(callback);
+        getAiRecords("", type, page, order, pageSize, callback);
     }
 
     // ---- user centre, messages, city ----

@@ -1,6 +1,7 @@
 package com.pelbelia.video.http;
 
 import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.http.CommonHttpUtil;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpClient;
 import com.pelbelia.common.http.IHttpRequest;
@@ -234,9 +235,7 @@ public class VideoHttpUtil {
      * 一个视频的信息
      */
     public static void getVideo(String videoId, HttpCallback callback) {
-        post("video/getVideo", "getVideo")
-                .params("videoid", videoId)
-                .execute(callback);
+        CommonHttpUtil.getVideo(videoId, callback);
     }
 
     /**
