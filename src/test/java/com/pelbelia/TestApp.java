@@ -2,17 +2,20 @@ package com.pelbelia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.CommonAppContext;
 import com.pelbelia.common.bean.UserBean;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -147,6 +150,13 @@ public final class TestApp {
             return reply.getJSONArray("info");
         } catch (IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The bytes the app saved into that row of a media store collection. */
+    public static byte[] gallery(Uri collection, int row) throws IOException {
+        try (InputStream in = CommonAppContext.getInstance().getContentResolver().openInputStream(Uri.parse(collection + "/" + row))) {
+            return in.readAllBytes();
         }
     }
 

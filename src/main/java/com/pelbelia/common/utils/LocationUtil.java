@@ -5,7 +5,10 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
 
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.CommonAppContext;
@@ -45,12 +48,36 @@ public class LocationUtil {
         if (manager == null) {
             return;
         }
-        for (String provider : manager.getProviders(true)) {
+        List<String> providers = manager.getProviders(true);
+        for (String provider : providers) {
             Location location = manager.getLastKnownLocation(provider);
             if (location != null) {
                 onLocation(context, location);
                 return;
             }
+        }
+        // No stored fix yet: the first fix that any enabled provider gives takes the same path.
+        LocationListener listener = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                manager.removeUpdates(this);
+                onLocation(context, location);
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        };
+        for (String provider : providers) {
+            manager.requestLocationUpdates(provider, 0, 0, listener, Looper.getMainLooper());
         }
     }
 

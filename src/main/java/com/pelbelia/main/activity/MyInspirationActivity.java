@@ -1,6 +1,12 @@
 package com.pelbelia.main.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -13,10 +19,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.adapter.RefreshAdapter;
 import com.pelbelia.common.custom.CommonRefreshView;
+import com.pelbelia.common.http.DownloadCallback;
 import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.interfaces.PermissionCallback;
+import com.pelbelia.common.utils.DownloadUtil;
+import com.pelbelia.common.utils.PermissionUtil;
+import com.pelbelia.common.utils.StringUtil;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.MyInspirationAdapterNew;
@@ -24,6 +36,8 @@ import com.pelbelia.main.adapter.MyInspirationChildAdapter;
 import com.pelbelia.main.bean.AiVideoPollResultBean;
 import com.pelbelia.main.bean.InspirationData;
 import com.pelbelia.main.http.MainHttpUtil;
+import com.pelbelia.main.utils.AIField;
+import com.pelbelia.video.http.VideoHttpUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -278,6 +292,25 @@ public class MyInspirationActivity extends AbsActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 deleteDialog.dismiss();
+                // Each ticked work is deleted by its id and type; the list reloads once all have answered.
+                final int[] left = {selectList.size()};
+                for (AiVideoPollResultBean bean : selectList) {
+                    VideoHttpUtil.videoDelete(bean.getId(), bean.getType(), new HttpCallback() {
+                        @Override
+                        public void onSuccess(int code, String msg, String[] info) {
+                            if (code != 0) {
+                                ToastUtil.show(msg);
+                            }
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            if (--left[0] == 0) {
+                                mRefreshView.initData();
+                            }
+                        }
+                    });
+                }
             }
         });
         // Zero spacing so the custom layout fills the dialog without the default AlertDialog
@@ -313,6 +346,15 @@ public class MyInspirationActivity extends AbsActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 deleteDialog.dismiss();
+                final List<AiVideoPollResultBean> works = new ArrayList<>(selectList);
+                PermissionUtil.request(MyInspirationActivity.this, new PermissionCallback() {
+                    @Override
+                    public void onAllGranted() {
+                        for (AiVideoPollResultBean bean : works) {
+                            saveToGallery(bean);
+                        }
+                    }
+                }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
         deleteDialog.setView(view, 0, 0, 0, 0);
@@ -320,4 +362,34 @@ public class MyInspirationActivity extends AbsActivity implements View.OnClickLi
         window.setBackgroundDrawableResource(R.color.color_white_100);
     }
 
+    /**
+     * Saves a work's watermarked file (the download the preview screens give every user) into the
+     * gallery as they do: a picture as a PNG image, any other work as an MP4 video.
+     */
+    private void saveToGallery(AiVideoPollResultBean bean) {
+        boolean picture = bean.getType() == AIField.PAINTPHOTOType;
+        String fileName = StringUtil.generateFileName() + (picture ? ".png" : ".mp4");
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+        values.put(MediaStore.MediaColumns.TITLE, fileName);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, picture ? "image/png" : "video/mp4");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
+        } else {
+            values.put(MediaStore.MediaColumns.DATA, CommonAppConfig.VIDEO_DOWNLOAD_PATH + fileName);
+        }
+        Uri uri = getContentResolver().insert(picture ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        new DownloadUtil().download(fileName, uri, bean.getContentWatermark(), new DownloadCallback<Uri>() {
+            @Override
+            public void onSuccess(Uri file) {
+                ToastUtil.show(com.pelbelia.video.R.string.video_download_success);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastUtil.show(com.pelbelia.video.R.string.video_download_failed);
+            }
+        });
+    }
 }

@@ -231,9 +231,10 @@ public class VideoPreviewActivity extends AbsActivity implements View.OnClickLis
                 tv_title.setText("创作失败");
 
                 preview_ll_operate.setVisibility(View.VISIBLE);
-                preview_iv_down.setVisibility(View.GONE);
-                preview_iv_release.setVisibility(View.GONE);
-                preview_iv_share.setVisibility(View.GONE);
+                // Each icon's parent holds it with its word, so both hide together.
+                ((View) preview_iv_down.getParent()).setVisibility(View.GONE);
+                ((View) preview_iv_release.getParent()).setVisibility(View.GONE);
+                ((View) preview_iv_share.getParent()).setVisibility(View.GONE);
                 preview_iv_delete.setVisibility(View.VISIBLE);
             }
         }

@@ -50,6 +50,7 @@ public class VideoScrollViewHolder extends AbsViewHolder implements View.OnClick
     private String mVideoKey;
     private int mPage;
     private boolean mHideBottom;
+    private boolean mFromUserHome;//从用户主页进来的，点作者不再打开主页
     private List<VideoBean> mList;
     private ViewPager2 mViewPager;
     private RecyclerView.Adapter<Vh> mAdapter;
@@ -72,6 +73,7 @@ public class VideoScrollViewHolder extends AbsViewHolder implements View.OnClick
         mVideoKey = (String) args[1];
         mPage = (int) args[2];
         mHideBottom = (boolean) args[3];
+        mFromUserHome = (boolean) args[4];
     }
 
     @Override
@@ -204,6 +206,10 @@ public class VideoScrollViewHolder extends AbsViewHolder implements View.OnClick
             bundle.putParcelable("videoBean", mVideoBean);
             fragment.setArguments(bundle);
             fragment.show(((AbsVideoPlayActivity) mContext).getSupportFragmentManager(), "VideoShareDialogFragment");
+        } else if (i == R.id.name) {
+            if (!mFromUserHome) {
+                RouteUtil.forwardUserHome(mContext, mVideoBean.getUid());
+            }
         } else if (i == R.id.btn_same) {
             if (mOneHealthGenerationInterface != null) {
                 mOneHealthGenerationInterface.oneHealth(mVideoBean, mVideoBean.getThingsType());
@@ -346,6 +352,7 @@ public class VideoScrollViewHolder extends AbsViewHolder implements View.OnClick
             itemView.setOnClickListener(VideoScrollViewHolder.this);
             mBtnLike.setOnClickListener(VideoScrollViewHolder.this);
             mBtnSame.setOnClickListener(VideoScrollViewHolder.this);
+            mName.setOnClickListener(VideoScrollViewHolder.this);
             itemView.findViewById(R.id.btn_comment).setOnClickListener(VideoScrollViewHolder.this);
             itemView.findViewById(R.id.btn_share).setOnClickListener(VideoScrollViewHolder.this);
         }

@@ -13,7 +13,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
@@ -195,7 +193,7 @@ public class AIFilmTelevisionPreviewActivityTest {
         strip.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private static byte[] bytes(String url) throws Exception {
+    static byte[] bytes(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
@@ -270,12 +268,6 @@ public class AIFilmTelevisionPreviewActivityTest {
 
     @Test
     public void downloadsTheWatermarkedFileAndTheOtherOnlyForVip() throws Exception {
-        ByteArrayOutputStream[] saved = new ByteArrayOutputStream[2];
-        for (int i = 0; i < saved.length; i++) {
-            saved[i] = new ByteArrayOutputStream();
-            shadowOf(CommonAppContext.getInstance().getContentResolver())
-                    .registerOutputStream(Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + (i + 1)), saved[i]);
-        }
         AiVideoPollResultBean poor = batch("poor", AIField.AIVIDEO);
         AIFilmTelevisionPreviewActivity a = generated("poor", AIField.AIVIDEO);
         TestApp.waitFor(() -> !SpUtil.getInstance().getStringValue("coin").isEmpty());
@@ -283,7 +275,7 @@ public class AIFilmTelevisionPreviewActivityTest {
         assertEquals("您不是会员，不能下载无水印。请开通会员再来下载", ShadowToast.getTextOfLatestToast());
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rl_down_p4).performClick();
         waitForToast(a.getString(com.pelbelia.video.R.string.video_download_success));
-        assertTrue(Arrays.equals(bytes(poor.getImages().get(0).getContentWatermark()), saved[0].toByteArray()));
+        assertTrue(Arrays.equals(bytes(poor.getImages().get(0).getContentWatermark()), TestApp.gallery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)));
 
         AiVideoResultBean vip = batch("one", AIField.AIVIDEO).getImages().get(0);
         AIFilmTelevisionPreviewActivity b = work(vip.getId(), AIField.AIVIDEO);
@@ -291,7 +283,7 @@ public class AIFilmTelevisionPreviewActivityTest {
         ShadowToast.reset();
         sheet(b, R.id.preview_iv_down, R.id.rl_no_watermark_dwon);
         waitForToast(a.getString(com.pelbelia.video.R.string.video_download_success));
-        assertTrue(Arrays.equals(bytes(vip.getVideoImgs()), saved[1].toByteArray()));
+        assertTrue(Arrays.equals(bytes(vip.getVideoImgs()), TestApp.gallery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 2)));
     }
 
     @Test

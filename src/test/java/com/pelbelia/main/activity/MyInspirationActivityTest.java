@@ -2,8 +2,11 @@ package com.pelbelia.main.activity;
 
 import static com.pelbelia.main.activity.AIVideoActivityTest.text;
 import static com.pelbelia.main.ai.video.activity.AiVideoDetailActivityTest.createTask;
+import static com.pelbelia.main.activity.AIFilmTelevisionPreviewActivityTest.bytes;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.provider.MediaStore;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,12 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelbelia.TestApp;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.MyInspirationChildAdapter;
+import com.pelbelia.main.bean.AiVideoPollResultBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInspirationActivityTest {
@@ -75,5 +81,29 @@ public class MyInspirationActivityTest {
         assertEquals("已选择1张", text(mActivity, R.id.tv_inspiration_title));
         mActivity.findViewById(R.id.tv_inspiration_cancle).performClick();
         assertEquals("我的灵感", text(mActivity, R.id.tv_inspiration_title));
+    }
+
+    @Test
+    public void manageModeDownloadsThenDeletesTheTickedWork() throws Exception {
+        TestApp.giveVip(TestApp.signIn("manage"), 30);
+        createTask("1", "留下", "");
+        createTask("1", "删掉", "");
+        Thread.sleep(2100); // the backend stand-in finishes a task 2 s after it starts
+        mActivity = Robolectric.buildActivity(MyInspirationActivity.class).setup().get();
+        GridView grid = firstWork("删掉");
+        AiVideoPollResultBean work = ((MyInspirationChildAdapter) grid.getAdapter()).getItem(0);
+        mActivity.findViewById(R.id.ll_my_manage).performClick();
+        tick(grid, 0);
+
+        mActivity.findViewById(R.id.ll_inspiration_down).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.delete_tv_submit).performClick();
+        String saved = mActivity.getString(com.pelbelia.video.R.string.video_download_success);
+        TestApp.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(bytes(work.getContentWatermark()), TestApp.gallery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1));
+
+        mActivity.findViewById(R.id.ll_inspiration_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.delete_tv_submit).performClick();
+        assertEquals(1, firstWork("留下").getCount());
+        assertEquals("已选择0张", text(mActivity, R.id.tv_inspiration_title));
     }
 }

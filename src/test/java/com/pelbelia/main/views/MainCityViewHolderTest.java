@@ -111,6 +111,18 @@ public class MainCityViewHolderTest {
     }
 
     @Test
+    public void withNoStoredFixTheFirstFixLocates() throws Exception {
+        LocationManager manager = (LocationManager) CommonAppContext.getInstance().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        View page = cityPage(AiVideoMainViewHolderTest.openTab(R.string.main_city));
+        assertEquals(0, CommonAppConfig.getInstance().getLng(), 0);
+        shadowOf(manager).simulateLocation(fix);
+        list(page, true);
+        assertEquals(114.06, CommonAppConfig.getInstance().getLng(), 0.001);
+    }
+
+    @Test
     public void searchFindsVideosByAWordAndOpensTheFeed() throws Exception {
         MainActivity main = AiVideoMainViewHolderTest.openTab(R.string.main_city);
         cityPage(main).findViewById(R.id.search).performClick();

@@ -2,6 +2,7 @@ package com.pelbelia.video.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -142,9 +141,9 @@ public class VideoPreviewActivityTest {
         failed.setStatus(2);
         VideoPreviewActivity preview = open(failed);
         assertEquals("创作失败", ((TextView) preview.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_iv_delete).getVisibility());
+        assertTrue(preview.findViewById(R.id.preview_iv_delete).isShown());
         for (int id : new int[]{R.id.preview_iv_down, R.id.preview_iv_share, R.id.preview_iv_release}) {
-            assertEquals(View.GONE, preview.findViewById(id).getVisibility());
+            assertFalse(preview.findViewById(id).isShown()); // hidden with its word
         }
         VideoMagicResult generating = new VideoMagicResult();
         assertEquals(View.GONE, open(generating).findViewById(R.id.preview_ll_operate).getVisibility());
@@ -159,12 +158,9 @@ public class VideoPreviewActivityTest {
         TestApp.giveVip(mMe, 30);
         VideoPreviewActivity vip = open(result);
         TestApp.waitFor(() -> SpUtil.getInstance().getIntValue("isvip") == 1);
-        ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        shadowOf(CommonAppContext.getInstance().getContentResolver())
-                .registerOutputStream(Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1"), saved);
         sheet(vip, R.id.preview_iv_down).findViewById(R.id.rl_no_watermark_dwon).performClick();
         TestApp.waitFor(() -> vip.getString(R.string.video_download_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertArrayEquals(read(result.getHref()), saved.toByteArray());
+        assertArrayEquals(read(result.getHref()), TestApp.gallery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1));
     }
 
     @Test

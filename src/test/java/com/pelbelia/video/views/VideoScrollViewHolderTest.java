@@ -2,9 +2,11 @@ package com.pelbelia.video.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,8 @@ import com.pelbelia.common.bean.VideoBean;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.main.activity.LoginActivity;
 import com.pelbelia.main.activity.MainActivity;
+import com.pelbelia.main.activity.UserHomeActivity;
+import com.pelbelia.main.activity.VideoPlayNewActivity;
 import com.pelbelia.main.http.MainHttpUtil;
 import com.pelbelia.video.R;
 import com.pelbelia.video.utils.VideoStorge;
@@ -83,6 +87,25 @@ public class VideoScrollViewHolderTest {
     public void reachingTheLastVideoLoadsTheNextPage() throws Exception {
         openFeed(9);
         TestApp.waitFor(() -> mList.size() > 10);
+    }
+
+    /** Opens the video in the player screen as the app's lists do, and taps its author's name. */
+    private VideoPlayNewActivity tapAuthor(VideoBean video, boolean fromUserHome) {
+        VideoPlayNewActivity.forwardSingle(mHost, video, fromUserHome);
+        VideoPlayNewActivity feed = Robolectric.buildActivity(VideoPlayNewActivity.class, shadowOf(mHost).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = (RecyclerView) ((ViewGroup) feed.findViewById(R.id.viewPager)).getChildAt(0);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name).performClick();
+        return feed;
+    }
+
+    @Test
+    public void authorsNameOpensTheirPageUnlessTheFeedCameFromAUserPage() throws Exception {
+        openFeed(0);
+        Intent home = shadowOf(tapAuthor(mList.get(0), false)).getNextStartedActivity();
+        assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(mList.get(0).getUid(), home.getStringExtra("toUid"));
+        assertNull(shadowOf(tapAuthor(mList.get(0), true)).getNextStartedActivity());
     }
 
     @Test
