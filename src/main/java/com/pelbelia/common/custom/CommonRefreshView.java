@@ -30,6 +30,7 @@ public class CommonRefreshView extends FrameLayout {
     private int mPage = 1;
     private boolean mLoading;
     private boolean mHasMore = true;
+    private int mRequestId;
 
     public CommonRefreshView(Context context) {
         this(context, null);
@@ -108,6 +109,7 @@ public class CommonRefreshView extends FrameLayout {
             mRecyclerView.setAdapter(mAdapter);
         }
         mLoading = true;
+        mRequestId++;
         mDataHelper.loadData(1, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
@@ -155,12 +157,16 @@ public class CommonRefreshView extends FrameLayout {
         }
         mLoading = true;
         final int page = mPage + 1;
+        final int requestId = mRequestId;
         mDataHelper.loadData(page, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code != 0) {
                     ToastUtil.show(msg);
                     mDataHelper.onLoadMoreFailure();
+                    return;
+                }
+                if (requestId != mRequestId) {
                     return;
                 }
                 List list = mDataHelper.processData(info);
@@ -185,7 +191,9 @@ public class CommonRefreshView extends FrameLayout {
 
             @Override
             public void onFinish() {
-                mLoading = false;
+                if (requestId == mRequestId) {
+                    mLoading = false;
+                }
             }
         });
     }
