@@ -67,6 +67,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             currentLeft -=currentRight;
             currentRight = totalSpace-currentLeft;
         }
+        outRect.left = currentLeft;
+        outRect.right = currentRight;
         Log.e("positon:", "left:" + outRect.left + "==right:" + outRect.right);
     }
 }
