@@ -55,8 +55,9 @@ public class DownloadUtil {
         sExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         throw new Exception("HTTP " + conn.getResponseCode());
                     }
@@ -92,6 +93,10 @@ public class DownloadUtil {
                             callback.onError(e);
                         }
                     });
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
