@@ -27,6 +27,8 @@ public class LocationUtil {
 
     private static LocationUtil sInstance;
 
+    private LocationListener mListener;
+
     private LocationUtil() {
     }
 
@@ -48,6 +50,10 @@ public class LocationUtil {
         if (manager == null) {
             return;
         }
+        if (mListener != null) {
+            manager.removeUpdates(mListener);
+            mListener = null;
+        }
         List<String> providers = manager.getProviders(true);
         for (String provider : providers) {
             Location location = manager.getLastKnownLocation(provider);
@@ -61,6 +67,9 @@ public class LocationUtil {
             @Override
             public void onLocationChanged(Location location) {
                 manager.removeUpdates(this);
+                if (mListener == this) {
+                    mListener = null;
+                }
                 onLocation(context, location);
             }
 
@@ -76,6 +85,7 @@ public class LocationUtil {
             public void onProviderDisabled(String provider) {
             }
         };
+        mListener = listener;
         for (String provider : providers) {
             manager.requestLocationUpdates(provider, 0, 0, listener, Looper.getMainLooper());
         }
