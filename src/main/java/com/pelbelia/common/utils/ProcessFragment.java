@@ -53,6 +53,9 @@ public class ProcessFragment extends Fragment {
         if (callback == null) {
             return;
         }
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return;
