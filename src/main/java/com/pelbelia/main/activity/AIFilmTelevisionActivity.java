@@ -822,6 +822,7 @@ public class AIFilmTelevisionActivity extends AbsActivity implements View.OnClic
             @Override
             public void onItemLongClick(int position) {
                 filmGenerateAdapter.setIndex(position);
+                numberItems = position + 1;
             }
         });
 
