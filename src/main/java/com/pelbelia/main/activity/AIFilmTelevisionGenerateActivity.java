@@ -284,6 +284,10 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
         // Cancels whichever poller is running, so timer ticks do not start requests or open a
         // preview after the screen is gone.
         stopAIVideoPolling();
+        if (mCancelLikeAnimtor != null) {
+            mCancelLikeAnimtor.removeAllListeners();
+            mCancelLikeAnimtor.cancel();
+        }
         if (adapter != null) {
             adapter.onDestory();
         }
@@ -304,6 +308,9 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                 MainHttpUtil.getAiVideoTaskResult(task_id,new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
+                        if (timer == null) {
+                            return;
+                        }
                         try {
                             // Code 10002 is a terminal failure for the task: polling stops and the
                             // user is told to retry later.
@@ -382,6 +389,9 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                 MainHttpUtil.getAiPaintingTaskResult(task_id,new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
+                        if (timer == null) {
+                            return;
+                        }
                         try {
                             // For painting, the failure toast shows the server's message instead
                             // of a fixed text.
@@ -442,6 +452,9 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                 MainHttpUtil.getAiFilmTaskResult(task_id,new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
+                        if (timer == null) {
+                            return;
+                        }
                         try {
                             if (code == 10002){
                                 stopAIVideoPolling();
@@ -492,6 +505,9 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                 MainHttpUtil.getAiMusicTaskResult(task_id,new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
+                        if (timer == null) {
+                            return;
+                        }
                         try {
                             if (code == 10002){
                                 stopAIVideoPolling();
