@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Surface;
 import android.text.TextUtils;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -74,6 +75,12 @@ public class TXVodPlayer {
      * Nothing is drawn, so the view is only accepted.
      */
     public void setPlayerView(TXCloudVideoView view) {
+    }
+
+    /**
+     * Nothing is drawn, so the surface is only accepted.
+     */
+    public void setSurface(Surface surface) {
     }
 
     /**

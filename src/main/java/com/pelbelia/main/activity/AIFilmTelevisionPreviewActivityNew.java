@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -271,6 +272,26 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
         mPlayer.setVodListener(this);
         // Looping is off so PLAY_EVT_PLAY_END is delivered and handled in onPlayEvent.
         mPlayer.setLoop(false);
+        video_view.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                if (mPlayer != null) {
+                    mPlayer.setSurface(holder.getSurface());
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                if (mPlayer != null) {
+                    mPlayer.setSurface(null);
+                }
+            }
+        });
 
         preview_rv = findViewById(R.id.preview_rv);
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -905,6 +926,9 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                 startActivity(intent);
             }
         } else if (view.getId() == R.id.tv_all_video) {//全屏模式
+            if (aiVideoResultBean == null) {
+                return;
+            }
             Intent intent = new Intent(this, VideoPreviewFullScreenActivity.class);
             // Uses the selected item's current URL, so a dubbed or re-scored version opens full
             // screen.
@@ -1676,6 +1700,14 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                     @Override
                     public void onSuccess(Uri file) {
                         ToastUtil.show(R.string.save_success);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ToastUtil.show("保存失败");
+                        if (mediaContentUri != null) {
+                            mContentResolver.delete(mediaContentUri, null, null);
+                        }
                     }
                 });
             }
