@@ -346,6 +346,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
         photoSelectAdapter.setOnItemClickListener(new PhotoSelectAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
+                isPhotoReplace = false;
                 uploadVideoDialog(0);
             }
 
@@ -360,6 +361,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
             public void onItemDelete(int position) {
                 // The position comes from the adapter. When the last item is removed, the view
                 // switches back to the add button.
+                isPhotoReplace = false;
                 selectPhotoList.remove(position);
                 photoSelectAdapter.notifyDataSetChanged();
                 if (selectPhotoList.size() == 0) {
@@ -385,6 +387,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
         videoSelectAdapter.setOnItemClickListener(new VideoSelectAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
+                isVideoReplace = false;
                 uploadVideoDialog(1);
             }
 
@@ -398,6 +401,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
             @Override
             public void onItemDelete(int position) {
                 // Same as photo deletion: an empty list brings back the add-video button.
+                isVideoReplace = false;
                 selectVideoList.remove(position);
                 videoSelectAdapter.notifyDataSetChanged();
                 if (selectVideoList.size() == 0) {
@@ -1763,10 +1767,10 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
             public void onClick(View view) {
                 if (type == 1) {
                     if (selectVideoList != null && selectVideoList.size() > 0) {
-                        // In the video tab, a type "0" first entry (a reference image) blocks
-                        // further camera or album picks. Only the first entry of the list is
+                        // In the video tab, a type "0" entry (a reference image) blocks
+                        // further camera or album picks. Every entry of the list is
                         // inspected.
-                        if ("0".equals(selectVideoList.get(0).getType())) {
+                        if (hasSelectType("0")) {
                             ToastUtil.show("参考图已经选择，不能再选，请选择视频");
                         } else {
                             MediaUtil.getImageByCamera((AbsActivity) mContext, mImageVideoResultCallback);
@@ -1787,7 +1791,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
             public void onClick(View view) {
                 if (type == 1) {
                     if (selectVideoList != null && selectVideoList.size() > 0) {
-                        if ("0".equals(selectVideoList.get(0).getType())) {
+                        if (hasSelectType("0")) {
                             ToastUtil.show("参考图已经选择，不能再选，请选择视频");
                         } else {
                             MediaUtil.getImageByAlumb((AbsActivity) mContext, false, mImageVideoResultCallback);
@@ -1809,9 +1813,9 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
             public void onClick(View view) {
                 if (type == 1) {
                     if (selectVideoList != null && selectVideoList.size() > 0) {
-                        // The mirror rule of the camera and album buttons: a type "1" first entry
+                        // The mirror rule of the camera and album buttons: a type "1" entry
                         // (a reference video) blocks choosing another video.
-                        if ("1".equals(selectVideoList.get(0).getType())) {
+                        if (hasSelectType("1")) {
                             ToastUtil.show("参考视频已经选择，不能再选，请选择参考图");
                         } else {
                             chooseVideo();
@@ -1835,6 +1839,18 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);  //设置对话框大小
         window.setBackgroundDrawableResource(R.drawable.dialog_video_down_bg);
+    }
+
+    private boolean hasSelectType(String selectType) {
+        for (int i = 0; i < selectVideoList.size(); i++) {
+            if (isVideoReplace && i == videoPosition) {
+                continue;
+            }
+            if (selectType.equals(selectVideoList.get(i).getType())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
