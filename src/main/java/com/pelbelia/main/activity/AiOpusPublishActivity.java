@@ -142,7 +142,7 @@ public class AiOpusPublishActivity extends AbsActivity implements ITXVodPlayList
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Skipped until a progress event has supplied a duration, so the label stays empty
                 // before the first event.
-                if (mDurationMs > 0) {
+                if (fromUser && mDurationMs > 0) {
                     String total = StringUtil.getDurationText(mDurationMs);
                     String cur = StringUtil.getDurationText(progress);
                     mVideoProgressText.setText(StringUtil.contact(cur, "/", total));
