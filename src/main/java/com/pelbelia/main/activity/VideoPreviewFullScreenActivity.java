@@ -133,6 +133,7 @@ public class VideoPreviewFullScreenActivity extends AbsActivity implements ITXVo
         super.onResume();
         mPlayer.resume();
         playIv.setVisibility(View.GONE);
+        btn_play_bottom.setBackground(mPauseDrawable);
     }
 
     @Override
