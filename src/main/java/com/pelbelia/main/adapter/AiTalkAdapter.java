@@ -182,7 +182,7 @@ public class AiTalkAdapter extends RecyclerView.Adapter<AiTalkAdapter.VH> {
                 // A recycled holder may still have a typing timer running from another item.
                 // Cancel it so it cannot overwrite this text.
                 if (holder.countDownTimer != null) {
-                    holder.countDownTimer.cancel();
+                    holder.stopTyping();
                 }
                 holder.leftTv.setText(bean.content);
             }
@@ -200,6 +200,8 @@ public class AiTalkAdapter extends RecyclerView.Adapter<AiTalkAdapter.VH> {
 
         if (!TextUtils.isEmpty(bean.hint)) {
             holder.loadingTv.setText(bean.hint);
+        } else {
+            holder.loadingTv.setText(holder.loadingDefault);
         }
         // The loading line shows only while isShowLoading is set. hindLoading clears it on the
         // last item.
@@ -239,6 +241,9 @@ public class AiTalkAdapter extends RecyclerView.Adapter<AiTalkAdapter.VH> {
         private TextView rightTv, leftTv, loadingTv, item_talk_tv_use;
         private ImageView mineHeader, fromHeader;
         private CountDownTimer countDownTimer = null;
+        private final Handler scrollHandler = new Handler(Looper.getMainLooper());
+        private String typingContent;
+        private CharSequence loadingDefault;
         private FrameLayout item_fl_sk;
         private LinearLayout item_talk_ll_use;
         private RelativeLayout item_rl_refresh;
@@ -252,6 +257,7 @@ public class AiTalkAdapter extends RecyclerView.Adapter<AiTalkAdapter.VH> {
             mineHeader = itemView.findViewById(R.id.mineHeader);
             fromHeader = itemView.findViewById(R.id.fromHeader);
             loadingTv = itemView.findViewById(R.id.loading);
+            loadingDefault = loadingTv.getText();
             item_fl_sk = itemView.findViewById(R.id.item_fl_sk);
             item_talk_ll_use = itemView.findViewById(R.id.item_talk_ll_use);
             item_talk_tv_use = itemView.findViewById(R.id.item_talk_tv_use);
@@ -265,6 +271,26 @@ public class AiTalkAdapter extends RecyclerView.Adapter<AiTalkAdapter.VH> {
             if (this.countDownTimer != null) {
                 countDownTimer.cancel();
             }
+
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    stopTyping();
+                }
+            });
+        }
+
+        private void stopTyping() {
+            scrollHandler.removeCallbacksAndMessages(null);
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+                leftTv.setText(typingContent);
+            }
         }
 
 
@@ -277,6 +303,7 @@ public class AiTalkAdapter extends RecyclerView.Adapter<AiTalkAdapter.VH> {
             if (this.countDownTimer != null) {
                 countDownTimer.cancel();
             }
+            typingContent = aiTalkBean.content;
             // The timer runs 100 ms per character and ticks every 100 ms.
             this.countDownTimer = new CountDownTimer(100L * aiTalkBean.content.length(), 100L) {
                 @Override
@@ -292,9 +319,10 @@ public class AiTalkAdapter extends RecyclerView.Adapter<AiTalkAdapter.VH> {
                     //结束的回调方法
                     leftTv.setText(aiTalkBean.content);
                     aiTalkBean.isNeedSpeed = false;
+                    countDownTimer = null;
                     // Waits 500 ms after the text is complete, then scrolls so the full reply is
                     // in view.
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    scrollHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             scrollToBottom(vh);
