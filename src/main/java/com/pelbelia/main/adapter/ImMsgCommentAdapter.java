@@ -89,6 +89,9 @@ public class ImMsgCommentAdapter extends RefreshAdapter<ImMsgCommentBean> {
             if (user != null) {
                 ImgLoader.display(context, user.getAvatarThumb(), mAvatar);
                 mName.setText(user.getUserNiceName());
+            } else {
+                mAvatar.setImageDrawable(null);
+                mName.setText(null);
             }
             mContent.setText(content);
             mTime.setText(time);
