@@ -49,6 +49,9 @@ public class ImMsgFansAdapter extends RefreshAdapter<ImMsgFansBean> {
         if (bean.getUserBean() != null) {
             ImgLoader.display(mContext, bean.getUserBean().getAvatarThumb(), vh.mAvatar);
             vh.mName.setText(bean.getUserBean().getUserNiceName());
+        } else {
+            vh.mAvatar.setImageDrawable(null);
+            vh.mName.setText("");
         }
         vh.mTime.setText(bean.getAddtime());
         vh.mFollow.setText(bean.getIsattent() == 1 ? R.string.im_fans_followed : R.string.im_fans_follow);
