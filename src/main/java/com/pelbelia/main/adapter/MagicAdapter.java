@@ -59,13 +59,13 @@ public class MagicAdapter extends RecyclerView.Adapter<MagicAdapter.ViewHolder> 
             holder.item_magic_tv_name.setText(mData.get(position).getKey() + "");
         }
         // A new ItemMagicAdapter is built on every bind, so a row's picks survive scrolling only
-        // by being restored from magicTabAdapter below.
+        // by being restored from magicTabAdapter and selectBeanList below.
         ItemMagicAdapter itemMagicAdapter = new ItemMagicAdapter(mData.get(position).getStringList(), context);
 
 
-        // Restore reads magicTabAdapter's list, not this adapter's selectBeanList written by
-        // itemMagic. An entry must match both the row position and this tab's parentPos. If
-        // several match, the last one wins.
+        // Restore reads magicTabAdapter's list, then this adapter's selectBeanList written by
+        // itemMagic. A tab list entry must match both the row position and this tab's parentPos.
+        // If several match, the last one wins.
         if (magicTabAdapter.getSelectBeanList() != null) {
             if (magicTabAdapter.getSelectBeanList().size()>0) {
                 for (int i = 0; i < magicTabAdapter.getSelectBeanList().size(); i++) {
@@ -75,6 +75,11 @@ public class MagicAdapter extends RecyclerView.Adapter<MagicAdapter.ViewHolder> 
                 }
             }
 
+        }
+        for (MagicSelectBean own : selectBeanList) {
+            if (own.getPos() == position) {
+                itemMagicAdapter.setResultList(own.getSelectList());
+            }
         }
         holder.item_magic_gv.setAdapter(itemMagicAdapter);
         itemMagicAdapter.setType(mData.get(position).getType());
