@@ -46,6 +46,9 @@ public class MainHomeNearAdapter extends RefreshAdapter<VideoBean> {
         if (bean.getUserBean() != null) {
             ImgLoader.display(mContext, bean.getUserBean().getAvatarThumb(), vh.mAvatar);
             vh.mName.setText(bean.getUserBean().getUserNiceName());
+        } else {
+            vh.mAvatar.setImageDrawable(null);
+            vh.mName.setText("");
         }
         vh.mLocation.setVisibility(mShowLocation ? View.VISIBLE : View.GONE);
         vh.mLocation.setText(CommonAppConfig.getInstance().getCity());
