@@ -127,6 +127,9 @@ public class MyInspirationChildAdapter extends BaseAdapter {
                         ImgLoader.display(context, ss[0],  holder.item_iv_bg);
                     }
                     holder.item_tv_jd.setVisibility(View.GONE);
+                }else {
+                    holder.item_iv_bg.setImageResource(R.mipmap.bg);
+                    holder.item_tv_jd.setVisibility(View.GONE);
                 }
             }
             // Image rows never show the music icon or a duration.
@@ -155,6 +158,8 @@ public class MyInspirationChildAdapter extends BaseAdapter {
                     String s = String.format(Locale.getDefault(), "%02d:%02d", 0, bean.getVideoTime());
                     holder.ins_tv_time.setText(s);
                 }else {
+                    holder.item_iv_bg.setImageResource(R.mipmap.bg);
+                    holder.item_tv_jd.setVisibility(View.GONE);
                     holder.ins_tv_time.setVisibility(View.GONE);
                 }
             }
@@ -181,6 +186,8 @@ public class MyInspirationChildAdapter extends BaseAdapter {
                     String s = String.format(Locale.getDefault(), "%02d:%02d", 0, bean.getVideoTime());
                     holder.ins_tv_time.setText(s);
                 }else {
+                    holder.item_iv_bg.setImageResource(R.mipmap.bg);
+                    holder.item_tv_jd.setVisibility(View.GONE);
                     holder.ins_tv_time.setVisibility(View.GONE);
                 }
             }
@@ -207,6 +214,8 @@ public class MyInspirationChildAdapter extends BaseAdapter {
                     String s = String.format(Locale.getDefault(), "%02d:%02d", 0, bean.getVideoTime());
                     holder.ins_tv_time.setText(s);
                 }else {
+                    holder.item_iv_bg.setImageResource(R.mipmap.bg);
+                    holder.item_tv_jd.setVisibility(View.GONE);
                     holder.ins_tv_time.setVisibility(View.GONE);
                 }
             }
