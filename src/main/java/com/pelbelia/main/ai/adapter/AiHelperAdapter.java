@@ -165,6 +165,7 @@ public class AiHelperAdapter extends RecyclerView.Adapter<AiHelperAdapter.VH> {
             holder.rightLl.setVisibility(View.VISIBLE);
             holder.leftLl.setVisibility(View.GONE);
             holder.rightTv.setText(talkBean.content);
+            if (holder.countDownTimer != null) holder.countDownTimer.cancel();
         } else {
             if (!TextUtils.isEmpty(fromUserPic))
                 ImgLoader.display(context, fromUserPic, holder.fromHeader);
@@ -183,8 +184,8 @@ public class AiHelperAdapter extends RecyclerView.Adapter<AiHelperAdapter.VH> {
             }
 
         }
-        if (!TextUtils.isEmpty(talkBean.hint)) holder.loadingTv.setText(talkBean.hint);
-        // Visibility depends only on isShowLoading. The text is replaced only when a hint is set.
+        holder.loadingTv.setText(TextUtils.isEmpty(talkBean.hint) ? holder.defaultLoadingText : talkBean.hint);
+        // Visibility depends only on isShowLoading. Without a hint the layout's original text is shown.
         holder.loadingTv.setVisibility(talkBean.isShowLoading ? View.VISIBLE : View.GONE);
     }
 
@@ -202,6 +203,7 @@ public class AiHelperAdapter extends RecyclerView.Adapter<AiHelperAdapter.VH> {
         private ImageView fromHeader;
         private TextView loadingTv;
         private CountDownTimer countDownTimer = null;
+        private CharSequence defaultLoadingText;
 
         public VH(@NonNull View itemView) {
             super(itemView);
@@ -212,6 +214,7 @@ public class AiHelperAdapter extends RecyclerView.Adapter<AiHelperAdapter.VH> {
             mineHeader = itemView.findViewById(R.id.mineHeader);
             fromHeader = itemView.findViewById(R.id.fromHeader);
             loadingTv = itemView.findViewById(R.id.loading);
+            defaultLoadingText = loadingTv.getText();
 
             // Your own avatar is loaded once, when the holder is created, not on each bind.
             if (CommonAppConfig.getInstance().getUserBean() != null &&
