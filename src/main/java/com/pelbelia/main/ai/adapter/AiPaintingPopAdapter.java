@@ -57,11 +57,13 @@ public class AiPaintingPopAdapter extends RecyclerView.Adapter<AiPaintingPopAdap
     public void onBindViewHolder(@NonNull VH holder, int position) {
         AiPaintingListBean bean = dataList.get(position);
         List<AiPaintingListBean.AiPaintingImgBean> imgBeans = bean.images;
-        // Images beyond the four slots are skipped. Slots with no matching image are left
-        // untouched.
-        for (int i = 0; i < imgBeans.size(); i++) {
-            if (i < holder.imageList.size())
+        // Images beyond the four slots are skipped. Slots with no matching image are
+        // cleared.
+        for (int i = 0; i < holder.imageList.size(); i++) {
+            if (i < imgBeans.size())
                 ImgLoader.display(context, imgBeans.get(i).base_img, holder.imageList.get(i));
+            else
+                holder.imageList.get(i).setImageDrawable(null);
         }
         // The listener is set again on each bind so it holds this row's bean and position.
         holder.itemView.setOnClickListener(v -> {
