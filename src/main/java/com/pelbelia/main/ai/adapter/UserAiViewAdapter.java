@@ -59,6 +59,9 @@ public class UserAiViewAdapter extends RefreshAdapter<AiVideoPollResultBean> {
                         ImgLoader.display(context, split[0], ((VH) holder).videoPic);
                     }
                     ((VH)holder).item_tv_jd.setVisibility(View.GONE);
+                }else {
+                    ((VH)holder).videoPic.setImageResource(R.mipmap.bg);
+                    ((VH)holder).item_tv_jd.setVisibility(View.GONE);
                 }
             }
             ((VH)holder).ins_tv_time.setVisibility(View.GONE);
@@ -86,9 +89,9 @@ public class UserAiViewAdapter extends RefreshAdapter<AiVideoPollResultBean> {
                     ImgLoader.display(context, aiImageBean.getThumb_url(), ((VH) holder).videoPic);
                     ((VH)holder).ins_tv_time.setVisibility(View.VISIBLE);
                     ((VH)holder).item_tv_jd.setVisibility(View.GONE);
-                    // getVideoTime is printed as seconds behind a fixed zero minute part, e.g. 7
+                    // getVideoTime is in seconds and printed as minutes and seconds, e.g. 7
                     // gives "00:07". The device locale picks the digits.
-                    String str_time = String.format(Locale.getDefault(), "%02d:%02d", 0, aiImageBean.getVideoTime());
+                    String str_time = String.format(Locale.getDefault(), "%02d:%02d", aiImageBean.getVideoTime() / 60, aiImageBean.getVideoTime() % 60);
                     ((VH)holder).ins_tv_time.setText(str_time);
                 }
             }
@@ -113,7 +116,7 @@ public class UserAiViewAdapter extends RefreshAdapter<AiVideoPollResultBean> {
                     ImgLoader.display(context, aiImageBean.getThumb_url(), ((VH) holder).videoPic);
                     ((VH)holder).ins_tv_time.setVisibility(View.VISIBLE);
                     // Same duration format as video rows: 7 gives "00:07".
-                    String str_time = String.format(Locale.getDefault(), "%02d:%02d", 0, aiImageBean.getVideoTime());
+                    String str_time = String.format(Locale.getDefault(), "%02d:%02d", aiImageBean.getVideoTime() / 60, aiImageBean.getVideoTime() % 60);
                     ((VH)holder).ins_tv_time.setText(str_time);
                     ((VH)holder).item_tv_jd.setVisibility(View.GONE);
                 }
@@ -140,7 +143,7 @@ public class UserAiViewAdapter extends RefreshAdapter<AiVideoPollResultBean> {
                     ((VH)holder).ins_tv_time.setVisibility(View.VISIBLE);
                     ((VH)holder).item_tv_jd.setVisibility(View.GONE);
                     // Same duration format as video rows.
-                    String str_time = String.format(Locale.getDefault(), "%02d:%02d", 0, aiImageBean.getVideoTime());
+                    String str_time = String.format(Locale.getDefault(), "%02d:%02d", aiImageBean.getVideoTime() / 60, aiImageBean.getVideoTime() % 60);
                     ((VH)holder).ins_tv_time.setText(str_time);
                 }
 
