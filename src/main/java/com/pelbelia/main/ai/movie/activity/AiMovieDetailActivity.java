@@ -141,6 +141,7 @@ public class AiMovieDetailActivity extends AbsActivity implements View.OnClickLi
                     if (beans != null && !beans.isEmpty()) {
                         aiMovieBean = beans.get(0);
                     }
+                    if (aiMovieBean == null) return;
                     // Stores the detail under its id as a string so the player can read it.
                     // onDestroy removes it.
                     AiVideoStorage.getInstance().setCurrentVideoDetail("" + aiMovieBean.id, aiMovieBean);
