@@ -146,6 +146,7 @@ public class AiPaintingCollectPop extends AbsViewHolder implements View.OnClickL
                     if ("暂无数据".equals(dataList.get(0).message)) {
                         dataList.remove(0);
                     }
+                    dataList = clearEmptyData(dataList);
                 }
                 if (dataList == null || dataList.isEmpty()) {
                     emptyLl.setVisibility(View.VISIBLE);
@@ -155,9 +156,9 @@ public class AiPaintingCollectPop extends AbsViewHolder implements View.OnClickL
                 emptyLl.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
                 if (aiPaintingPopAdapter != null) {
-                    // Entries without images are filtered out. The empty view was already chosen
-                    // from the unfiltered size above.
-                    aiPaintingPopAdapter.setDataList(clearEmptyData(dataList));
+                    // Entries without images were filtered out above, before the empty view was
+                    // chosen.
+                    aiPaintingPopAdapter.setDataList(dataList);
                 }
             }
         });
