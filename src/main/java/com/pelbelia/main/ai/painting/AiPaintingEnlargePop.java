@@ -12,7 +12,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -289,7 +288,7 @@ public class AiPaintingEnlargePop extends AbsViewHolder implements View.OnClickL
         PermissionUtil.request(((AbsActivity) mContext), new PermissionCallback() {
                     @Override
                     public void onAllGranted() {
-                        long lastModify = SystemClock.uptimeMillis();
+                        long lastModify = System.currentTimeMillis() / 1000;
                         // The file is always named and typed as PNG, whatever format the URL
                         // actually serves.
                         String img = StringUtil.generateFileName() + ".png";
