@@ -9,7 +9,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -315,7 +314,7 @@ public class AiPaintingViewHolder extends AbsMainViewHolder implements View.OnCl
         PermissionUtil.request((AbsActivity) mContext, new PermissionCallback() {
             @Override
             public void onAllGranted() {
-                long timeMillis = SystemClock.uptimeMillis();
+                long timeMillis = System.currentTimeMillis() / 1000;
                 String fileName = StringUtil.generateFileName() + ".png";
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
