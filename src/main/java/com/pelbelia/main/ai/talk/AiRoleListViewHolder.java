@@ -34,6 +34,7 @@ public class AiRoleListViewHolder extends AbsVideoMainViewHolder {
     private RecyclerView recyclerView1, recyclerView2;
     private AiRoleTypeAdapter aiRoleTypeAdapter;
     private AiRoleListAdapter mAiRoleListAdapter;
+    private int mRoleRequestSeq;
 
     public AiRoleListViewHolder(Context context, ViewGroup parentView) {
         super(context, parentView);
@@ -100,9 +101,13 @@ public class AiRoleListViewHolder extends AbsVideoMainViewHolder {
     }
 
     private void initRoleList(String id) {
+        final int seq = ++mRoleRequestSeq;
         MainHttpUtil.getRoleList(id, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (seq != mRoleRequestSeq) {
+                    return;
+                }
                 List<AiRoleInfoBean> list = JSON.parseArray(Arrays.toString(info), AiRoleInfoBean.class);
                 mAiRoleListAdapter.setDataList(list);
             }
