@@ -34,6 +34,7 @@ public class AiRoleListActivity extends AbsActivity {
     private RecyclerView recyclerView2;
     private AiRoleTypeAdapter aiRoleTypeAdapter;
     private AiRoleListAdapter mAiRoleListAdapter;
+    private int mRoleRequestSeq;
 
     @Override
     protected int getLayoutId() {
@@ -56,8 +57,8 @@ public class AiRoleListActivity extends AbsActivity {
         aiRoleTypeAdapter.setItemOnClickListener(new OnItemClickListener<AiRoleTypeBean>() {
             @Override
             public void onItemClick(AiRoleTypeBean bean, int position) {
-                // Each type tap requests that type's roles. The grid is replaced by whatever the
-                // request returns.
+                // Each type tap requests that type's roles. The grid is replaced by what the
+                // latest request returns.
                 initRoleList(bean.id);
             }
         });
@@ -99,9 +100,13 @@ public class AiRoleListActivity extends AbsActivity {
     }
 
     private void initRoleList(String id) {
+        final int seq = ++mRoleRequestSeq;
         MainHttpUtil.getRoleList(id, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (seq != mRoleRequestSeq) {
+                    return;
+                }
                 // Arrays.toString wraps the elements in brackets so they parse as a JSON array.
                 List<AiRoleInfoBean> data = JSON.parseArray(Arrays.toString(info),AiRoleInfoBean.class);
                 mAiRoleListAdapter.setDataList(data);
