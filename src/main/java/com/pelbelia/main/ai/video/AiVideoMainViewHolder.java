@@ -967,6 +967,7 @@ public class AiVideoMainViewHolder extends AbsMainViewHolder implements View.OnC
                                     // the uploaded copy.
                                     Bitmap bitmap = retriever.getFrameAtTime(0);
                                     videoCoverIv.setImageBitmap(bitmap);
+                                    videoCoverIv.setVisibility(View.VISIBLE);
                                     delVideoCoverIv.setVisibility(View.VISIBLE);
                                 } catch (Exception e) {
                                     e.printStackTrace();
