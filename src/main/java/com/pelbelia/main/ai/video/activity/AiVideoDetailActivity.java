@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -101,7 +100,7 @@ public class AiVideoDetailActivity extends AbsActivity implements View.OnClickLi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        desc = getIntent().getStringExtra("desc");
+        desc = intent.getStringExtra("desc");
         if (TextUtils.isEmpty(desc)) {
             descLl.setVisibility(View.GONE);
         } else {
@@ -196,6 +195,9 @@ public class AiVideoDetailActivity extends AbsActivity implements View.OnClickLi
                 MainHttpUtil.getAiVideoTaskResult(task_id, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
+                        if (timer == null) {
+                            return;
+                        }
                         // code == 10002 生成失败 停止轮询 显示错误信息
                         if (code == 10002) {
                             errorMsg = "生成失败";
@@ -417,13 +419,13 @@ public class AiVideoDetailActivity extends AbsActivity implements View.OnClickLi
             public void onAllGranted() {
                 mDownloadVideoDialog = DialogUitl.loadingDialog(mContext);
                 mDownloadVideoDialog.show();
-                final long timestamp = SystemClock.uptimeMillis();
+                final long timestamp = System.currentTimeMillis();
                 String fileName = StringUtil.generateFileName() + ".mp4";
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.TITLE, fileName);
                 values.put(MediaStore.Video.Media.DISPLAY_NAME, fileName);
-                values.put(MediaStore.Video.Media.DATE_MODIFIED, timestamp);
-                values.put(MediaStore.Video.Media.DATE_ADDED, timestamp);
+                values.put(MediaStore.Video.Media.DATE_MODIFIED, timestamp / 1000);
+                values.put(MediaStore.Video.Media.DATE_ADDED, timestamp / 1000);
                 values.put(MediaStore.Video.Media.DATE_TAKEN, timestamp);
                 values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                 // From Android Q onward the file goes to DCIM through RELATIVE_PATH. Older
