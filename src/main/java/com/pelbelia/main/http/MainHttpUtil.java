@@ -171,6 +171,17 @@ public class MainHttpUtil {
                 }
                 back.onSuccess(coin);
             }
+
+            @Override
+            public void onError() {
+                super.onError();
+                back.onSuccess("");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                back.onSuccess("");
+            }
         });
     }
 
