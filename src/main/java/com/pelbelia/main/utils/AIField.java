@@ -165,17 +165,20 @@ public class AIField {
         if (mDownloadUtil == null) {
             mDownloadUtil = new DownloadUtil();
         }
-        mLoading = DialogUitl.loadingDialog(mContext, WordUtil.getString(R.string.video_pub_ing));
-        mLoading.show();
+        final Dialog loading = DialogUitl.loadingDialog(mContext, WordUtil.getString(R.string.video_pub_ing));
+        mLoading = loading;
+        loading.show();
         mDownloadUtil.download(musicName, CommonAppConfig.MUSIC_PATH, musicName, url, new DownloadCallback<File>() {
             @Override
             public void onSuccess(File file) {
                 musicPath[0] = file.getAbsolutePath();
-                mLoading.dismiss();
+                loading.dismiss();
+                if (mLoading == loading) mLoading = null;
             }
             @Override
             public void onError(Throwable e) {
-                mLoading.dismiss();
+                loading.dismiss();
+                if (mLoading == loading) mLoading = null;
             }
         });
         return musicPath[0];
