@@ -217,7 +217,7 @@ public class VideoGenerateActivity extends AbsActivity implements View.OnClickLi
                                 stopVideoPolling();
                                 ToastUtil.show("魔法生成失败，请稍后再试！");
                             } else {
-                                if (info.length != 0) {
+                                if (info.length != 0 && timer != null) {
                                     // Polling stops before the preview opens so later ticks send
                                     // no further requests for a finished task.
                                     stopVideoPolling();
