@@ -168,6 +168,7 @@ public class AiVideoPayHolder extends AbsViewHolder implements View.OnClickListe
             @Override
             public void onItemClick(PayTypeBean bean, int position) {
                 payCoin = bean.price;
+                setTitle();
                 setBottomCoin();
             }
         });
@@ -210,7 +211,7 @@ public class AiVideoPayHolder extends AbsViewHolder implements View.OnClickListe
                         // closes. Only the first result is carried.
                         if (!list.isEmpty()) {
                             //刷新
-                            EventBus.getDefault().post(new AiVideoPayResultEvent(drama_id, aiVideoPayAdapter.getSelectPayTypeBean().small_sort, list.get(0)));
+                            EventBus.getDefault().post(new AiVideoPayResultEvent(drama_id, payTypeBean.small_sort, list.get(0)));
                             hideBottom();
                         }
                         ToastUtil.show(msg);
