@@ -226,7 +226,13 @@ public class AiPlayerScrollViewHolder extends AbsViewHolder implements AiPlayerS
             return;
         }
         // The clear-screen state starts over for each newly selected page.
+        if (isClear && mVideoBean != null) {
+            EventBus.getDefault().post(new VideoClearScreenEvent(false, mVideoBean.id));
+        }
         isClear=false;
+        if (clearScreen != null) {
+            clearScreen.setImageDrawable(mContext.getDrawable(R.mipmap.ic_clear_screen));
+        }
         final AiVideoBean videoBean = videoPlayWrapViewHolder.getVideoBean();
         if (videoBean != null) {
             // The current page and bean are recorded before playback starts, so player callbacks
@@ -825,6 +831,9 @@ public class AiPlayerScrollViewHolder extends AbsViewHolder implements AiPlayerS
         VideoHttpUtil.getEpisodesByRange("all",dramaId, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                if (code != 0 || mVideoScrollAdapter == null) {
+                    return;
+                }
                 List<AiVideoBean> list = JSON.parseArray(Arrays.toString(info), AiVideoBean.class);
                 // position must be a decimal integer string. An empty one skips the update, and
                 // the adapter then keeps its old list.
