@@ -261,9 +261,6 @@ public class AiPlayerViewHolder extends AbsViewHolder implements ITXVodPlayListe
             if (mActionListener != null) {
                 mActionListener.onLoadingEnd();
             }
-            if (mActionListener != null) {
-                mActionListener.onPlayLoading();
-            }
         } else if (event == TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION) {
             // Width and height default to 0 when absent. onVideoSizeChanged ignores non-positive
             // sizes.
