@@ -164,6 +164,8 @@ public class VideoUploadAwsImpl implements VideoUploadStrategy {
         }
         // Only watermark and image files that exist are measured here.
         mVideoFileLength = videoFile.length();
+        mVideoWaterFileLength = 0;
+        mImageFileLength = 0;
         File videoWaterFile = videoUploadBean.getVideoWaterFile();
         if (videoWaterFile != null && videoWaterFile.exists()) {
             mVideoWaterFileLength = videoWaterFile.length();
