@@ -14,8 +14,8 @@ public class VideoFrameExtractor {
 
     public static List<Bitmap> extractFrames(Context ctx, String videoPath, int count) {
         List<Bitmap> frameList = new ArrayList<>();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             Map<String, String> headers = new HashMap<>();
             retriever.setDataSource(videoPath, headers);  // 本地路径 or Uri
 
@@ -29,9 +29,13 @@ public class VideoFrameExtractor {
                     frameList.add(bitmap);
                 }
             }
-            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+            }
         }
         return frameList;
     }
@@ -42,6 +46,7 @@ public class VideoFrameExtractor {
 
     public static List<Bitmap> extract(String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
         retriever.setDataSource(videoPath);
 
         long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -56,11 +61,13 @@ public class VideoFrameExtractor {
             }
         }
 
-        try {
-            retriever.release();
-        } catch (java.io.IOException ignored) {
-        }
         return frames;
+        } finally {
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+            }
+        }
     }
 
 }
