@@ -861,7 +861,7 @@ public class AIFilmTelevisionActivity extends AbsActivity implements View.OnClic
 
                                 @Override
                                 public void onItemLongClick(int position) {
-                                    filmPaintStyleAdapter.setIndex(position);
+                                    onItemClick(position);
 
                                 }
                             });

@@ -950,7 +950,7 @@ public class AIMusicActivity extends AbsActivity implements View.OnClickListener
 
             @Override
             public void onItemLongClick(int position) {
-                filmGenerateAdapter.setIndex(position);
+                onItemClick(position);
             }
         });
 
@@ -1088,7 +1088,7 @@ public class AIMusicActivity extends AbsActivity implements View.OnClickListener
 
                                 @Override
                                 public void onItemLongClick(int position) {
-                                    filmPaintStyleAdapter.setIndex(position);
+                                    onItemClick(position);
                                 }
                             });
                         }

@@ -921,8 +921,7 @@ public class AIPaintPhotoActivity extends AbsActivity implements View.OnClickLis
 
             @Override
             public void onItemLongClick(int position) {
-                // A long press moves only the highlight and leaves numberItems unchanged.
-                filmGenerateAdapter.setIndex(position);
+                onItemClick(position);
 
             }
         });

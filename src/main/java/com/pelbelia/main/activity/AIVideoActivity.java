@@ -1500,7 +1500,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
 
             @Override
             public void onItemLongClick(int position) {
-                filmGenerateAdapter.setIndex(position);
+                onItemClick(position);
             }
         });
 
@@ -2123,7 +2123,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
 
                                 @Override
                                 public void onItemLongClick(int position) {
-                                    filmPaintStyleAdapter.setIndex(position);
+                                    onItemClick(position);
                                 }
                             });
                         }
