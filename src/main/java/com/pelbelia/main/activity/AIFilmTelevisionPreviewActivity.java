@@ -1256,6 +1256,9 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                 MainHttpUtil.getAiFilmTaskResult(task_id, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
+                        if (timer == null) {
+                            return;
+                        }
                         try {
                             // A code other than 10002 with an empty info array leaves the timer
                             // running, so the next tick asks again. Code 10002 ends polling with a
@@ -1323,6 +1326,9 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                 MainHttpUtil.getAiPaintingTaskResult(task_id, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
+                        if (timer == null) {
+                            return;
+                        }
                         try {
                             // Unlike film and video polling, painting shows the server's own msg
                             // when it returns 10002.
@@ -1381,6 +1387,9 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                 MainHttpUtil.getAiVideoTaskResult(task_id, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
+                        if (timer == null) {
+                            return;
+                        }
                         try {
                             if (code != 10002) {
                                 if (info.length != 0) {
@@ -1432,6 +1441,9 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                 MainHttpUtil.getAiMusicTaskResult(task_id, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
+                        if (timer == null) {
+                            return;
+                        }
                         try {
                             // Music polling treats 10002 like video polling: it stops and shows
                             // the fixed failure text.

@@ -1268,6 +1268,9 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                 MainHttpUtil.getAiFilmTaskResult(task_id, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
+                        if (timer == null) {
+                            return;
+                        }
                         try {
                             // Only code 10002 ends polling as a failure. Any other response with
                             // an empty info array leaves the timer running, so the task is asked
@@ -1325,6 +1328,9 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                 MainHttpUtil.getAiPaintingTaskResult(task_id, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
+                        if (timer == null) {
+                            return;
+                        }
                         try {
                             // The image poller shows the server's message on 10002. A transport
                             // error shows a generic failure but does not stop the timer.
@@ -1378,6 +1384,9 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                 MainHttpUtil.getAiVideoTaskResult(task_id, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
+                        if (timer == null) {
+                            return;
+                        }
                         try {
                             if (code == 10002) {
                                 stopAIVideoPolling();
@@ -1423,6 +1432,9 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                 MainHttpUtil.getAiMusicTaskResult(task_id, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
+                        if (timer == null) {
+                            return;
+                        }
                         try {
                             if (code == 10002) {
                                 stopAIVideoPolling();

@@ -234,6 +234,9 @@ public class AiPaintingViewHolder extends AbsMainViewHolder implements View.OnCl
                 MainHttpUtil.getAiPaintingTaskResult(task_id, new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String msg, String[] info) {
+                        if (timer == null) {
+                            return;
+                        }
                         // On code 10002 the message is shown and polling stops, but task_id stays
                         // set.
                         if (code == 10002) {
