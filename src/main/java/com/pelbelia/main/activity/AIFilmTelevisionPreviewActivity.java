@@ -266,7 +266,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The time text appears only once a duration has arrived, so a drag before the
                 // first progress event shows nothing.
-                if (mDurationMs > 0) {
+                if (fromUser && mDurationMs > 0) {
                     String durationText = StringUtil.getDurationText(mDurationMs);
                     String progressText = StringUtil.getDurationText(progress);
                     mVideoProgressText.setText(StringUtil.contact(progressText, "/", durationText));

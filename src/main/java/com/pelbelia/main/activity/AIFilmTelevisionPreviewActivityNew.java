@@ -312,7 +312,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
 
                 // mDurationMs stays 0 until the first progress event, so no time text is drawn
                 // before playback has reported a duration.
-                if (mDurationMs > 0) {
+                if (b && mDurationMs > 0) {
 
                     String duration = StringUtil.getDurationText(mDurationMs);
 

@@ -84,7 +84,7 @@ public class VideoPreviewFullScreenActivity extends AbsActivity implements ITXVo
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The duration stays 0 until the first progress event, so no time label is shown
                 // before then.
-                if (mDurationMs > 0) {
+                if (fromUser && mDurationMs > 0) {
                     String time = StringUtil.getDurationText(mDurationMs);
                     String timeCurrent = StringUtil.getDurationText(progress);
                     mVideoProgressText.setText(StringUtil.contact(timeCurrent, "/", time));

@@ -160,7 +160,7 @@ public class VideoPreviewActivity extends AbsActivity implements View.OnClickLis
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The label is written only once a duration is known. This avoids a "0/0" text
                 // before playback reports.
-                if (mDurationMs > 0) {
+                if (fromUser && mDurationMs > 0) {
                     String durationStr = StringUtil.getDurationText(mDurationMs);
 
                     String progressStr = StringUtil.getDurationText(progress);

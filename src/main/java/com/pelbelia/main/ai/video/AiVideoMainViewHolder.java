@@ -627,7 +627,7 @@ public class AiVideoMainViewHolder extends AbsMainViewHolder implements View.OnC
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 // Skipped until the first progress event has given a duration.
-                if (mDurationMs > 0) {
+                if (b && mDurationMs > 0) {
                     String durationSting = StringUtil.getDurationText(mDurationMs);
                     String progressString = StringUtil.getDurationText(progress);
                     mVideoProgressText.setText(StringUtil.contact(progressString, "/", durationSting));

@@ -277,7 +277,7 @@ public class AiVideoDetailActivity extends AbsActivity implements View.OnClickLi
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // progress is in milliseconds, the same unit as the max set in onPlayEvent. The
                 // text is only shown once a duration is known.
-                if (mDurationMs > 0) {
+                if (fromUser && mDurationMs > 0) {
                     String totalTime = StringUtil.getDurationText(mDurationMs);
                     String curTime = StringUtil.getDurationText(progress);
                     mVideoProgressText.setText(StringUtil.contact(curTime, "/", totalTime));
