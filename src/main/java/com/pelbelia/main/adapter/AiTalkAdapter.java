@@ -169,6 +169,9 @@ public class AiTalkAdapter extends RecyclerView.Adapter<AiTalkAdapter.VH> {
             holder.rightLl.setVisibility(View.VISIBLE);
             holder.leftLl.setVisibility(View.GONE);
             holder.rightTv.setText(bean.content);
+            if (holder.countDownTimer != null) {
+                holder.stopTyping();
+            }
         } else {
             if (!TextUtils.isEmpty(fromUserPic)) {
                 ImgLoader.display(context, fromUserPic, holder.fromHeader);
