@@ -153,9 +153,9 @@ public class MyInspirationChildAdapter extends BaseAdapter {
                     ImgLoader.display(context, bean.getThumb_url(), holder.item_iv_bg);
                     holder.item_tv_jd.setVisibility(View.GONE);
                     holder.ins_tv_time.setVisibility(View.VISIBLE);
-                    // Minutes are always 0 and getVideoTime() fills the seconds field, so 7 gives
+                    // getVideoTime() is in seconds and shown as minutes and seconds, so 7 gives
                     // "00:07".
-                    String s = String.format(Locale.getDefault(), "%02d:%02d", 0, bean.getVideoTime());
+                    String s = String.format(Locale.getDefault(), "%02d:%02d", bean.getVideoTime() / 60, bean.getVideoTime() % 60);
                     holder.ins_tv_time.setText(s);
                 }else {
                     holder.item_iv_bg.setImageResource(R.mipmap.bg);
@@ -183,7 +183,7 @@ public class MyInspirationChildAdapter extends BaseAdapter {
                     ImgLoader.display(context, bean.getThumb_url(), holder.item_iv_bg);
                     holder.item_tv_jd.setVisibility(View.GONE);
                     holder.ins_tv_time.setVisibility(View.VISIBLE);
-                    String s = String.format(Locale.getDefault(), "%02d:%02d", 0, bean.getVideoTime());
+                    String s = String.format(Locale.getDefault(), "%02d:%02d", bean.getVideoTime() / 60, bean.getVideoTime() % 60);
                     holder.ins_tv_time.setText(s);
                 }else {
                     holder.item_iv_bg.setImageResource(R.mipmap.bg);
@@ -211,7 +211,7 @@ public class MyInspirationChildAdapter extends BaseAdapter {
                     ImgLoader.display(context, bean.getThumb_url(), holder.item_iv_bg);
                     holder.item_tv_jd.setVisibility(View.GONE);
                     holder.ins_tv_time.setVisibility(View.VISIBLE);
-                    String s = String.format(Locale.getDefault(), "%02d:%02d", 0, bean.getVideoTime());
+                    String s = String.format(Locale.getDefault(), "%02d:%02d", bean.getVideoTime() / 60, bean.getVideoTime() % 60);
                     holder.ins_tv_time.setText(s);
                 }else {
                     holder.item_iv_bg.setImageResource(R.mipmap.bg);
