@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -1670,13 +1669,13 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
             public void onAllGranted() {
                 mDownloadVideoDialog = DialogUitl.loadingDialog(mContext);
                 mDownloadVideoDialog.show();
-                long time = SystemClock.uptimeMillis();
+                long time = System.currentTimeMillis();
                 String fileName = StringUtil.generateFileName() + ".mp4";
                 ContentValues videoContentValues = new ContentValues();
                 videoContentValues.put(MediaStore.Video.Media.TITLE, fileName);
                 videoContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, fileName);
-                videoContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, time);
-                videoContentValues.put(MediaStore.Video.Media.DATE_ADDED, time);
+                videoContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, time / 1000);
+                videoContentValues.put(MediaStore.Video.Media.DATE_ADDED, time / 1000);
                 videoContentValues.put(MediaStore.Video.Media.DATE_TAKEN, time);
                 videoContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
 
@@ -1729,7 +1728,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
             @Override
             public void onAllGranted() {
 
-                long time = SystemClock.uptimeMillis();
+                long time = System.currentTimeMillis() / 1000;
                 String fileName = StringUtil.generateFileName() + ".png";
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -1636,13 +1635,13 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
             public void onAllGranted() {
                 mDownloadVideoDialog = DialogUitl.loadingDialog(mContext);
                 mDownloadVideoDialog.show();
-                long updataTime = SystemClock.uptimeMillis();
+                long updataTime = System.currentTimeMillis();
                 String fileName = StringUtil.generateFileName() + ".mp4";
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.TITLE, fileName);
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-                contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, updataTime);
-                contentValues.put(MediaStore.MediaColumns.DATE_ADDED, updataTime);
+                contentValues.put(MediaStore.MediaColumns.DATE_MODIFIED, updataTime / 1000);
+                contentValues.put(MediaStore.MediaColumns.DATE_ADDED, updataTime / 1000);
                 contentValues.put(MediaStore.Video.Media.DATE_TAKEN, updataTime);
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
                 // On API 29 and later, the file goes to DCIM through RELATIVE_PATH under scoped
@@ -1693,7 +1692,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
         PermissionUtil.request((AbsActivity) mContext, new PermissionCallback() {
             @Override
             public void onAllGranted() {
-                long updataTime = SystemClock.uptimeMillis();
+                long updataTime = System.currentTimeMillis() / 1000;
                 String fileName = StringUtil.generateFileName() + ".png";
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.LongSparseArray;
@@ -496,13 +495,13 @@ public class VideoPreviewActivity extends AbsActivity implements View.OnClickLis
             public void onAllGranted() {
                 mDownloadVideoDialog = DialogUitl.loadingDialog(mContext);
                 mDownloadVideoDialog.show();
-                long dateTaken = SystemClock.uptimeMillis();
+                long dateTaken = System.currentTimeMillis();
                 String videoName = StringUtil.generateFileName() + ".mp4";
                 ContentValues videoContentValues = new ContentValues();
                 videoContentValues.put(MediaStore.Video.Media.TITLE, videoName);
                 videoContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, videoName);
-                videoContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, dateTaken);
-                videoContentValues.put(MediaStore.Video.Media.DATE_ADDED, dateTaken);
+                videoContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, dateTaken / 1000);
+                videoContentValues.put(MediaStore.Video.Media.DATE_ADDED, dateTaken / 1000);
                 videoContentValues.put(MediaStore.Video.Media.DATE_TAKEN, dateTaken);
                 videoContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                 // From Android Q on, the system places the file by RELATIVE_PATH under DCIM.
