@@ -143,11 +143,14 @@ public class MainHomeAdapter extends RefreshAdapter<VideoBean> {
             }
             home_item_flow_sum.setText("" + bean.getLikeNum());
             UserBean u = bean.getUserBean();
-            // With no user, the avatar and name are left as they were. recycle clears only the
-            // images, so a reused holder can keep an earlier name.
+            // With no user, the avatar and name are cleared, so a reused holder keeps no earlier
+            // user.
             if (u != null) {
                 ImgLoader.display(mContext, u.getAvatarThumb(), mAvatar);
                 mName.setText(u.getUserNiceName());
+            } else {
+                mAvatar.setImageDrawable(null);
+                mName.setText("");
             }
             // This layout always shows the image card and hides the video card.
             home_video_cardView.setVisibility(View.GONE);
