@@ -84,6 +84,39 @@ public class CommonRefreshViewTest {
     }
 
     @Test
+    public void aNextPageThatAnswersAfterARefreshIsDropped() {
+        final List<HttpCallback> nextPages = new ArrayList<>();
+        mView.setDataHelper(new CommonRefreshView.DataHelper<String>() {
+            @Override
+            public RefreshAdapter<String> getAdapter() {
+                return mAdapter;
+            }
+
+            @Override
+            public void loadData(int p, HttpCallback callback) {
+                if (p > 1) {
+                    nextPages.add(callback);
+                    return;
+                }
+                callback.onSuccess(0, "", new String[]{"a"});
+                callback.onFinish();
+            }
+
+            @Override
+            public List<String> processData(String[] info) {
+                return Arrays.asList(info);
+            }
+        });
+        mView.initData();
+        mView.loadMore();
+        mView.initData();
+        nextPages.get(0).onSuccess(0, "", new String[]{"b"});
+        nextPages.get(0).onFinish();
+        assertEquals(Arrays.asList("a"), mAdapter.getList());
+        assertEquals(1, mView.getPageCount());
+    }
+
+    @Test
     public void emptyFirstPageShowsTheEmptyView() {
         pages(new String[0]);
         mView.setEmptyLayoutId(R.layout.dialog_loading);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -110,5 +111,19 @@ public class AIFilmTelevisionActivityTest {
         assertEquals(50, storyboard.getIntExtra("money", 0));
         // the storyboard splits at most 500 characters
         assertEquals(500, storyboard.getStringExtra("describe").length());
+    }
+
+    @Test
+    public void aLongPressedCountIsTheNumberGenerated() throws Exception {
+        TestApp.giveVip(TestApp.signIn("filmcount"), 30);
+        AIFilmTelevisionActivity form = openForm("城市的夜晚");
+        TestApp.waitFor(() -> SpUtil.getInstance().getIntValue("isvip") == 1);
+        form.findViewById(R.id.ll_video_setting).performClick();
+        RecyclerView counts = ShadowDialog.getLatestDialog().findViewById(R.id.video_rv_generate_sums);
+        counts.measure(0, 0);
+        counts.layout(0, 0, 1000, 200);
+        counts.getChildAt(2).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_storyboard_rl_generate).performClick();
+        assertEquals(3, next(form).getIntExtra("numberItems", 0));
     }
 }

@@ -259,4 +259,32 @@ public class AIVideoActivityTest {
         assertEquals(video.getName(), sent.getString("videos"));
         assertEquals(3, sent.getIntValue("type"));
     }
+
+    @Test
+    public void aReplaceLeftUnpickedDoesNotCarryOverToTheNextVideo() throws Exception {
+        TestApp.signIn("replace");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AIVideoActivity form = Robolectric.buildActivity(AIVideoActivity.class).setup().get();
+        RecyclerView chosen = form.findViewById(R.id.video_rv_select_video);
+        form.findViewById(R.id.video_rb_video).performClick();
+        form.findViewById(R.id.video_ll_add_video).performClick();
+        uploadSheet(R.id.rl_video);
+        ShadowActivity.IntentForResult choose = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(choose.intent, Activity.RESULT_OK, new Intent().putExtra("videoPath", file(5000).getPath()));
+        TestApp.waitFor(() -> chosen.getVisibility() == View.VISIBLE);
+        chosen.measure(0, 0);
+        chosen.layout(0, 0, 1000, 400);
+        // replace is tapped, then the sheet is closed without a pick, and the video is deleted
+        chosen.getChildAt(0).findViewById(R.id.item_ll_photo_replace).performClick();
+        uploadSheet(R.id.rl_down);
+        chosen.getChildAt(0).findViewById(R.id.item_ll_photo_delete).performClick();
+
+        form.findViewById(R.id.video_ll_add_video).performClick();
+        uploadSheet(R.id.rl_video);
+        choose = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(choose.intent, Activity.RESULT_OK, new Intent().putExtra("videoPath", file(5000).getPath()));
+        TestApp.waitFor(() -> chosen.getVisibility() == View.VISIBLE);
+        assertEquals(1, chosen.getAdapter().getItemCount());
+    }
 }

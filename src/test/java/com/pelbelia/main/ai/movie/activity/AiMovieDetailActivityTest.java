@@ -55,6 +55,16 @@ public class AiMovieDetailActivityTest {
     }
 
     @Test
+    public void aDramaThatIsGoneLeavesTheDetailEmpty() throws Exception {
+        AiMovieDetailActivity gone = Robolectric.buildActivity(AiMovieDetailActivity.class,
+                new Intent().putExtra("drama_id", "404").putExtra("fromVideoType", 1)).setup().get();
+        // the reply has no drama; give it time to arrive
+        long answered = System.currentTimeMillis() + 1000;
+        TestApp.waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals("", ((TextView) gone.findViewById(R.id.movie_title)).getText().toString());
+    }
+
+    @Test
     public void unlockWithTooFewCoinsGoesToRechargeAndCoinsBoughtThenUnlockTheWholeDrama() throws Exception {
         mActivity.findViewById(R.id.play_or_pay_ll).performClick();
         waitForPayButton("云币不足去充值");
