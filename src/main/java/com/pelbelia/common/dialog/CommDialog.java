@@ -23,36 +23,36 @@ public class CommDialog {
      * commonBack must not be null.
      */
     public static void showCommonDialog(Context context, String message, String title,CommonBack commonBack) {
-        AlertDialog deleteDialog = new AlertDialog.Builder(context).create();
-        Window window = deleteDialog.getWindow();
-        View addFriendView = LayoutInflater.from(context).inflate(R.layout.dialog_common, null);
+        AlertDialog dialog = new AlertDialog.Builder(context).create();
+        Window window = dialog.getWindow();
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_common, null);
 
-        TextView cancelTv = addFriendView.findViewById(R.id.delete_tv_cancle);
-        TextView submitTv = addFriendView.findViewById(R.id.delete_tv_submit);
-        TextView deleteMessage = addFriendView.findViewById(R.id.tv_delete_message);
-        TextView deleteTitle = addFriendView.findViewById(R.id.dialog_delete_title);
+        TextView cancelTv = view.findViewById(R.id.delete_tv_cancle);
+        TextView submitTv = view.findViewById(R.id.delete_tv_submit);
+        TextView deleteMessage = view.findViewById(R.id.tv_delete_message);
+        TextView deleteTitle = view.findViewById(R.id.dialog_delete_title);
         deleteMessage.setText(message);
         deleteTitle.setText(title);
 
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                deleteDialog.dismiss();
+                dialog.dismiss();
 
             }
         });
 
         submitTv.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                deleteDialog.dismiss();
+                dialog.dismiss();
                 commonBack.onSuccess("");
             }
         });
 
         // Zero spacing lets the custom layout fill the dialog.
-        deleteDialog.setView(addFriendView, 0, 0, 0, 0);
+        dialog.setView(view, 0, 0, 0, 0);
 
         // The window was taken from the created dialog. Its background is set only after show().
-        deleteDialog.show();
+        dialog.show();
 
         //设置窗口背景
         window.setBackgroundDrawableResource(R.color.color_white_100);
