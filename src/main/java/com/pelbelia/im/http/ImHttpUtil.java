@@ -27,10 +27,10 @@ public class ImHttpUtil {
         getImUserInfo(uids, "getImUserInfo", httpCallback);
     }
 
-    public static void getImUserInfo(String uids, String reqsetTag, HttpCallback httpCallback) {
+    public static void getImUserInfo(String uids, String requestTag, HttpCallback httpCallback) {
         // Token and uid are read from CommonAppConfig on each call, so a request sent before login
         // carries whatever values it held then.
-        HttpClient.getInstance().post("message/query/multiMessage", reqsetTag).headers("Authorization", "Bearer " + CommonAppConfig.getInstance().getToken()).headers("X-User-ID",CommonAppConfig.getInstance().getUid())
+        HttpClient.getInstance().post("message/query/multiMessage", requestTag).headers("Authorization", "Bearer " + CommonAppConfig.getInstance().getToken()).headers("X-User-ID",CommonAppConfig.getInstance().getUid())
                 .params("uids", uids)
                 .execute(httpCallback);
     }
@@ -59,11 +59,11 @@ public class ImHttpUtil {
                 .execute(callback);
     }
 
-    public static void checkBlack(String toUid,String mTextContent, HttpCallback callback) {
+    public static void checkBlack(String toUid,String content, HttpCallback callback) {
         // Both checkBlack overloads share the tag "checkBlack", so one cancel stops either.
         HttpClient.getInstance().post("im/checkBlack", "checkBlack").headers("Authorization", "Bearer " + CommonAppConfig.getInstance().getToken()).headers("X-User-ID",CommonAppConfig.getInstance().getUid())
                 .params("touid", toUid)
-                .params("content", mTextContent)
+                .params("content", content)
                 .execute(callback);
     }
 
