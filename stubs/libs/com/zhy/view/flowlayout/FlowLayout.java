@@ -28,7 +28,7 @@ public class FlowLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int maxRow = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
+        int maxRowWidth = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
                 : widthSize - getPaddingLeft() - getPaddingRight();
         int rowWidth = 0;
         int rowHeight = 0;
@@ -43,7 +43,7 @@ public class FlowLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (rowWidth > 0 && rowWidth + w > maxRow) {
+            if (rowWidth > 0 && rowWidth + w > maxRowWidth) {
                 widest = Math.max(widest, rowWidth);
                 height += rowHeight;
                 rowWidth = 0;
