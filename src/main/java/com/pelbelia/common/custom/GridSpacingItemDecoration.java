@@ -54,9 +54,6 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         int position = parent.getChildAdapterPosition(view);
-        int column = position % spanCount;
-        int _spacing = (spacing*spanCount)/ (spanCount+1);
-        int stepSize = (position % spanCount);
 
         // Positions closing a row reset the running offsets. Other positions carry on from the
         // previous call, so results depend on call order.

@@ -124,11 +124,9 @@ public class UserReportDialogFragment extends AbsDialogFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                int currentLength = s.length();
                 // For 37 characters this shows "37/200". The 200 is only display text here, and
                 // this listener does not trim the input.
-                String currentLengths = currentLength + "/200";
-                report_tv_sums.setText(currentLengths);
+                report_tv_sums.setText(s.length() + "/200");
             }
         });
         //更改RecyclerView的布局，纵向瀑布流

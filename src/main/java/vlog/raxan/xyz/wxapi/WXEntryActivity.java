@@ -40,8 +40,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
             // The cast holds only because the command type was checked first; extMsg is what the
             // mini program sent back, logged before relaunching.
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
-            String extraData =launchMiniProResp.extMsg;
-            L.e("---WXLaunchMiniProgram-extraData-" + extraData);
+            L.e("---WXLaunchMiniProgram-extraData-" + launchMiniProResp.extMsg);
             WXEntryActivity.this.startActivity(WXEntryActivity.this.getPackageManager().getLaunchIntentForPackage(WXEntryActivity.this.getPackageName()));
         }
     }
