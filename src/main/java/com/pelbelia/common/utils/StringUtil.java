@@ -12,7 +12,7 @@ public class StringUtil {
     /**
      * 拼接字符串
      */
-    public static String contact(String... args) {
+    public static String concat(String... args) {
         StringBuilder sb = new StringBuilder();
         for (String s : args) {
             sb.append(s);
@@ -39,6 +39,6 @@ public class StringUtil {
      */
     public static String generateFileName() {
         String time = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
-        return contact("android_", time, String.valueOf(sRandom.nextInt(9000) + 1000));
+        return concat("android_", time, String.valueOf(sRandom.nextInt(9000) + 1000));
     }
 }

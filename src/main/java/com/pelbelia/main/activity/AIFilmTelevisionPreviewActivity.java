@@ -268,7 +268,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                 if (fromUser && mDurationMs > 0) {
                     String durationText = StringUtil.getDurationText(mDurationMs);
                     String progressText = StringUtil.getDurationText(progress);
-                    mVideoProgressText.setText(StringUtil.contact(progressText, "/", durationText));
+                    mVideoProgressText.setText(StringUtil.concat(progressText, "/", durationText));
                 }
             }
 
@@ -280,7 +280,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                         // milliseconds.
                         String durationText = StringUtil.getDurationText((long) mDuration);
                         String progressText = StringUtil.getDurationText(progress);
-                        mVideoProgressText.setText(StringUtil.contact(progressText, "/", durationText));
+                        mVideoProgressText.setText(StringUtil.concat(progressText, "/", durationText));
                     }
                 }
             }

@@ -317,7 +317,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
 
                     String current = StringUtil.getDurationText(progress);
 
-                    mVideoProgressText.setText(StringUtil.contact(current, "/", duration));
+                    mVideoProgressText.setText(StringUtil.concat(current, "/", duration));
 
                 }
 
@@ -333,7 +333,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                     String duration = StringUtil.getDurationText((long) mDuration);
                     //暂停的时间
                     String current = StringUtil.getDurationText(progress);
-                    mVideoProgressText.setText(StringUtil.contact(current, "/", duration));
+                    mVideoProgressText.setText(StringUtil.concat(current, "/", duration));
                 }
             }
 

@@ -145,7 +145,7 @@ public class AiOpusPublishActivity extends AbsActivity implements ITXVodPlayList
                 if (fromUser && mDurationMs > 0) {
                     String total = StringUtil.getDurationText(mDurationMs);
                     String cur = StringUtil.getDurationText(progress);
-                    mVideoProgressText.setText(StringUtil.contact(cur, "/", total));
+                    mVideoProgressText.setText(StringUtil.concat(cur, "/", total));
                 }
             }
 
@@ -154,7 +154,7 @@ public class AiOpusPublishActivity extends AbsActivity implements ITXVodPlayList
                 if (mVideoProgressText != null && mDurationMs > 0) {
                     String total = StringUtil.getDurationText((long) mDuration);
                     String cur = StringUtil.getDurationText(progress);
-                    mVideoProgressText.setText(StringUtil.contact(cur, "/", total));
+                    mVideoProgressText.setText(StringUtil.concat(cur, "/", total));
                 }
             }
 

@@ -326,8 +326,8 @@ public class MyStarRechargeActivity extends AbsActivity implements View.OnClickL
                 String orderBody;
                 String orderMoney = selectPayItem.getMoney();//订单金额
                 String orderCoin = selectPayItem.getCoin();//购买的金币数
-                orderSubject = StringUtil.contact(selectPayItem.getCoin(), CommonAppConfig.getInstance().getCoinName());
-                orderBody = StringUtil.contact("&uid=", CommonAppConfig.getInstance().getUid(), "&token=",
+                orderSubject = StringUtil.concat(selectPayItem.getCoin(), CommonAppConfig.getInstance().getCoinName());
+                orderBody = StringUtil.concat("&uid=", CommonAppConfig.getInstance().getUid(), "&token=",
                         CommonAppConfig.getInstance().getToken(), "&money=", orderMoney, "&chargeid=", selectPayItem.getId(), "&coins=", orderCoin);
                 mPayPresenter.pay(coinPayBean.getId(), orderMoney, orderSubject, orderBody);
                 dialog.dismiss();

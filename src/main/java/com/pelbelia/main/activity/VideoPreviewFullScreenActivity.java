@@ -87,7 +87,7 @@ public class VideoPreviewFullScreenActivity extends AbsActivity implements ITXVo
                 if (fromUser && mDurationMs > 0) {
                     String time = StringUtil.getDurationText(mDurationMs);
                     String timeCurrent = StringUtil.getDurationText(progress);
-                    mVideoProgressText.setText(StringUtil.contact(timeCurrent, "/", time));
+                    mVideoProgressText.setText(StringUtil.concat(timeCurrent, "/", time));
                 }
             }
 
@@ -96,7 +96,7 @@ public class VideoPreviewFullScreenActivity extends AbsActivity implements ITXVo
                 if (mVideoProgressText != null && mDurationMs > 0) {
                     String time = StringUtil.getDurationText((long) mDuration);
                     String timeCurrent = StringUtil.getDurationText(VideoPreviewFullScreenActivity.this.progress);
-                    mVideoProgressText.setText(StringUtil.contact(timeCurrent, "/", time));
+                    mVideoProgressText.setText(StringUtil.concat(timeCurrent, "/", time));
                 }
             }
 

@@ -534,7 +534,7 @@ public class MainHomeViewHolderNew extends AbsVideoMainViewHolder implements Vie
                         mVideoUploadProgress.setCurProgress(mProgressVal);
                     }
                     if (mVideoUploadProgressText != null) {
-                        mVideoUploadProgressText.setText(StringUtil.contact(String.valueOf(mProgressVal), "%"));
+                        mVideoUploadProgressText.setText(StringUtil.concat(String.valueOf(mProgressVal), "%"));
                     }
                 }
             }

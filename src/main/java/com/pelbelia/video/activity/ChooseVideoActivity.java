@@ -36,7 +36,7 @@ public class ChooseVideoActivity extends AbsActivity {
                 null, null, MediaStore.Video.Media.DATE_ADDED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
                 paths.add(cursor.getString(0));
-                names.add(StringUtil.contact(cursor.getString(1), "  ", StringUtil.getDurationText(cursor.getLong(2))));
+                names.add(StringUtil.concat(cursor.getString(1), "  ", StringUtil.getDurationText(cursor.getLong(2))));
             }
         }
         ListView listView = findViewById(R.id.choose_video_list);

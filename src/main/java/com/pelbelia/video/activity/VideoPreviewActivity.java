@@ -164,7 +164,7 @@ public class VideoPreviewActivity extends AbsActivity implements View.OnClickLis
 
                     String progressStr = StringUtil.getDurationText(progress);
 
-                    mVideoProgressText.setText(StringUtil.contact(progressStr, "/", durationStr));
+                    mVideoProgressText.setText(StringUtil.concat(progressStr, "/", durationStr));
                 }
             }
 
@@ -177,7 +177,7 @@ public class VideoPreviewActivity extends AbsActivity implements View.OnClickLis
 
                     String progressStr = StringUtil.getDurationText(progress);
 
-                    mVideoProgressText.setText(StringUtil.contact(progressStr, "/", durationStr));
+                    mVideoProgressText.setText(StringUtil.concat(progressStr, "/", durationStr));
                 }
             }
 

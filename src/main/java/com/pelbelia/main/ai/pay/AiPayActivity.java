@@ -358,8 +358,8 @@ public class AiPayActivity extends AbsActivity implements View.OnClickListener {
                 }
                 if (mPayPresenter != null) {
                     String money = selectPayItem.getMoney();
-                    String body = StringUtil.contact(selectPayItem.getName(), WordUtil.getString(R.string.vip));
-                    String desc = StringUtil.contact(
+                    String body = StringUtil.concat(selectPayItem.getName(), WordUtil.getString(R.string.vip));
+                    String desc = StringUtil.concat(
                             "&uid=", CommonAppConfig.getInstance().getUid(),
                             "&token=", CommonAppConfig.getInstance().getToken(), "&money=", money, "&chargeid=", selectPayItem.getId(), "&days=", selectPayItem.getDays());
                     mPayPresenter.pay(coinPayBean.getId(), money, body, desc);

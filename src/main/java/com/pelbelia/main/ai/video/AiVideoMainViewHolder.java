@@ -630,7 +630,7 @@ public class AiVideoMainViewHolder extends AbsMainViewHolder implements View.OnC
                 if (b && mDurationMs > 0) {
                     String durationSting = StringUtil.getDurationText(mDurationMs);
                     String progressString = StringUtil.getDurationText(progress);
-                    mVideoProgressText.setText(StringUtil.contact(progressString, "/", durationSting));
+                    mVideoProgressText.setText(StringUtil.concat(progressString, "/", durationSting));
                 }
             }
 
@@ -642,7 +642,7 @@ public class AiVideoMainViewHolder extends AbsMainViewHolder implements View.OnC
                 if (mVideoProgressText != null && mDurationMs > 0) {
                     String durationSting = StringUtil.getDurationText((long) mDuration);
                     String progressString = StringUtil.getDurationText(progress);
-                    mVideoProgressText.setText(StringUtil.contact(progressString, "/", durationSting));
+                    mVideoProgressText.setText(StringUtil.concat(progressString, "/", durationSting));
                 }
 
             }

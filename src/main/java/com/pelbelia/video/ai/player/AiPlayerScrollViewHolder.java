@@ -149,7 +149,7 @@ public class AiPlayerScrollViewHolder extends AbsViewHolder implements AiPlayerS
                         // The SeekBar holds a percentage. With a duration of 120000 ms and
                         // progress 25, this shows the time for 30000 ms over the total.
                         String cur = StringUtil.getDurationText((long) (duration * seekBar.getProgress() / 100f));
-                        mVideoProgressText.setText(StringUtil.contact(cur, "/", du));
+                        mVideoProgressText.setText(StringUtil.concat(cur, "/", du));
                     }
                 }
             }
@@ -162,7 +162,7 @@ public class AiPlayerScrollViewHolder extends AbsViewHolder implements AiPlayerS
                     if (duration > 0) {
                         String du = StringUtil.getDurationText((long) (duration));
                         String cur = StringUtil.getDurationText((long) (duration * seekBar.getProgress() / 100f));
-                        mVideoProgressText.setText(StringUtil.contact(cur, "/", du));
+                        mVideoProgressText.setText(StringUtil.concat(cur, "/", du));
                     }
                 }
             }

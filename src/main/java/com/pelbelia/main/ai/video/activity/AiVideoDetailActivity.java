@@ -280,7 +280,7 @@ public class AiVideoDetailActivity extends AbsActivity implements View.OnClickLi
                 if (fromUser && mDurationMs > 0) {
                     String totalTime = StringUtil.getDurationText(mDurationMs);
                     String curTime = StringUtil.getDurationText(progress);
-                    mVideoProgressText.setText(StringUtil.contact(curTime, "/", totalTime));
+                    mVideoProgressText.setText(StringUtil.concat(curTime, "/", totalTime));
                 }
 
             }
@@ -293,7 +293,7 @@ public class AiVideoDetailActivity extends AbsActivity implements View.OnClickLi
                 if (mVideoProgressText != null && mDurationMs > 0) {
                     String totalTime = StringUtil.getDurationText((long) mDuration);
                     String curTime = StringUtil.getDurationText(AiVideoDetailActivity.this.progress);
-                    mVideoProgressText.setText(StringUtil.contact(curTime, "/", totalTime));
+                    mVideoProgressText.setText(StringUtil.concat(curTime, "/", totalTime));
                 }
             }
 
