@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -229,7 +230,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
         video_view.setOnClickListener(this);
 
         mPlayer = new TXVodPlayer(mContext);
-        mPlayer.setRenderMode(1);
+        mPlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
 
         TXVodPlayConfig config = new TXVodPlayConfig();
         // The cache folder is under the app's own external files directory, so caching needs no
@@ -1166,11 +1167,11 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
     @Override
     public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle bundle) {
         switch (event) {
-            case 2005: {//播放进度
+            case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS: {//播放进度
                 // The duration goes into both fields at once: mDurationMs as int for the progress
                 // text, mDuration as float for the touch-start text.
-                mDuration = mDurationMs = bundle.getInt("EVT_PLAY_DURATION_MS");
-                progress = bundle.getInt("EVT_PLAY_PROGRESS_MS");
+                mDuration = mDurationMs = bundle.getInt(TXLiveConstants.EVT_PLAY_DURATION_MS);
+                progress = bundle.getInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS);
                 seekBar.setProgress(progress);
                 // Max and progress are both in milliseconds. Each progress event re-sends the
                 // duration, so the bar follows the current source after startVodPlay switches
@@ -1178,12 +1179,12 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                 seekBar.setMax(mDurationMs);
                 break;
             }
-            case 2009: {//分辨率改变
-                int width = bundle.getInt("EVT_PARAM1", 0);
-                int height = bundle.getInt("EVT_PARAM2", 0);
+            case TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION: {//分辨率改变
+                int width = bundle.getInt(TXLiveConstants.EVT_PARAM1, 0);
+                int height = bundle.getInt(TXLiveConstants.EVT_PARAM2, 0);
                 break;
             }
-            case 2006: {//播放结束
+            case TXLiveConstants.PLAY_EVT_PLAY_END: {//播放结束
                 if (mPlayer != null) {
                     // At the end of the video the player seeks back to the start.
                     mPlayer.seek(0);

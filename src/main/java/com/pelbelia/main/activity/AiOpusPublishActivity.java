@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -94,7 +95,7 @@ public class AiOpusPublishActivity extends AbsActivity implements ITXVodPlayList
         iv_delete = findViewById(R.id.iv_delete);
         playIv = findViewById(R.id.btn_play);
         mPlayer = new TXVodPlayer(mContext);
-        mPlayer.setRenderMode(1);
+        mPlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
 
         TXVodPlayConfig config = new TXVodPlayConfig();
         config.setMaxCacheItems(15);
@@ -324,20 +325,20 @@ public class AiOpusPublishActivity extends AbsActivity implements ITXVodPlayList
     @Override
     public void onPlayEvent(TXVodPlayer player, int event, Bundle bundle) {
         switch (event) {
-            case 2009:
+            case TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION:
                 // The values read here are discarded, so this event has no effect.
-                bundle.getInt("EVT_PARAM1", 0);
-                bundle.getInt("EVT_PARAM2", 0);
+                bundle.getInt(TXLiveConstants.EVT_PARAM1, 0);
+                bundle.getInt(TXLiveConstants.EVT_PARAM2, 0);
                 break;
-            case 2006:
+            case TXLiveConstants.PLAY_EVT_PLAY_END:
                 if (mPlayer != null)
                     mPlayer.seek(0);
                 break;
-            case 2005:
+            case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
                 // This event carries the total duration and current position in milliseconds. Both
                 // duration fields are set because the drag handlers read different ones.
-                mDuration = mDurationMs = bundle.getInt("EVT_PLAY_DURATION_MS");
-                progress = bundle.getInt("EVT_PLAY_PROGRESS_MS");
+                mDuration = mDurationMs = bundle.getInt(TXLiveConstants.EVT_PLAY_DURATION_MS);
+                progress = bundle.getInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS);
                 seekBar.setProgress(progress);
                 seekBar.setMax(mDurationMs);
                 break;

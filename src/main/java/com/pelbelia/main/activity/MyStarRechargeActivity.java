@@ -92,7 +92,7 @@ public class MyStarRechargeActivity extends AbsActivity implements View.OnClickL
         tv_agreement.setOnClickListener(this);
 
         star_rv_recharge = (RecyclerView) findViewById(R.id.star_rv_recharge);
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, 1);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         star_rv_recharge.setLayoutManager(layoutManager);
 
         mPayPresenter = new PayPresenter(this);
