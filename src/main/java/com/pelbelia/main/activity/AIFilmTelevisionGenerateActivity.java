@@ -71,9 +71,9 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
     private VideoScrollDataHelper mVideoScrollDataHelper;
     private CheckVideoPresenter mCheckVideoPresenter;
 
-    private ValueAnimator mCancelLikeAnimtor;
-    private int mCancelLikeAnimIndex = -1;
-    private Drawable[] mCancelLikeAnimDrawables;
+    private ValueAnimator mProgressAnimator;
+    private int mProgressFrameIndex = -1;
+    private Drawable[] mProgressFrames;
     private ImageView iv_propress;
 
 
@@ -96,14 +96,14 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                 ,com.pelbelia.video.R.mipmap.icon_video_propress_02,com.pelbelia.video.R.mipmap.icon_video_propress_03,com.pelbelia.video.R.mipmap.icon_video_propress_04
                 ,com.pelbelia.video.R.mipmap.icon_video_propress_05,com.pelbelia.video.R.mipmap.icon_video_propress_06,com.pelbelia.video.R.mipmap.icon_video_propress_07
                 ,com.pelbelia.video.R.mipmap.icon_video_propress_08,com.pelbelia.video.R.mipmap.icon_video_propress_09,com.pelbelia.video.R.mipmap.icon_video_propress_10);
-        mCancelLikeAnimDrawables = new Drawable[res.size()];
-        for (int i = 0, length = mCancelLikeAnimDrawables.length; i < length; i++) {
-            mCancelLikeAnimDrawables[i] = ContextCompat.getDrawable(this, res.get(i));
+        mProgressFrames = new Drawable[res.size()];
+        for (int i = 0, length = mProgressFrames.length; i < length; i++) {
+            mProgressFrames[i] = ContextCompat.getDrawable(this, res.get(i));
         }
         // The animator is created only when frames were loaded. The list above is non-empty, so
         // start() has an animator to run.
-        initCancelLikeAnimtor();
-        mCancelLikeAnimtor.start();
+        initProgressAnimator();
+        mProgressAnimator.start();
         bt_open_vip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -284,9 +284,9 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
         // Cancels whichever poller is running, so timer ticks do not start requests or open a
         // preview after the screen is gone.
         stopAIVideoPolling();
-        if (mCancelLikeAnimtor != null) {
-            mCancelLikeAnimtor.removeAllListeners();
-            mCancelLikeAnimtor.cancel();
+        if (mProgressAnimator != null) {
+            mProgressAnimator.removeAllListeners();
+            mProgressAnimator.cancel();
         }
         if (adapter != null) {
             adapter.onDestory();
@@ -546,42 +546,42 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
         timer.schedule(timerTask, 0, 3000);//每隔三秒轮询一次
     }
 
-    private void initCancelLikeAnimtor() {
-        if (mCancelLikeAnimDrawables != null && mCancelLikeAnimDrawables.length > 0) {
+    private void initProgressAnimator() {
+        if (mProgressFrames != null && mProgressFrames.length > 0) {
             // The value runs from 0 to the frame count in one second. With 10 frames each one
             // shows for about 100 ms. For example, a value of 3.7 truncates to index 3, the fourth
             // frame.
-            mCancelLikeAnimtor = ValueAnimator.ofFloat(0, mCancelLikeAnimDrawables.length);
-            mCancelLikeAnimtor.setDuration(1000);
-            mCancelLikeAnimtor.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            mProgressAnimator = ValueAnimator.ofFloat(0, mProgressFrames.length);
+            mProgressAnimator.setDuration(1000);
+            mProgressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int index = (int) ((float) animation.getAnimatedValue());
                     // Updates arrive more often than frames change, so the drawable is set only
                     // when the index moves.
-                    if (mCancelLikeAnimIndex == index) {
+                    if (mProgressFrameIndex == index) {
                         return;
                     }
-                    mCancelLikeAnimIndex = index;
+                    mProgressFrameIndex = index;
                     // The final animated value equals the array length (10), which would be past
                     // the last frame. This guard skips it.
-                    if (mCancelLikeAnimDrawables != null && index < mCancelLikeAnimDrawables.length) {
-                        iv_propress.setImageDrawable(mCancelLikeAnimDrawables[index]);
+                    if (mProgressFrames != null && index < mProgressFrames.length) {
+                        iv_propress.setImageDrawable(mProgressFrames[index]);
                     }
                 }
             });
-            mCancelLikeAnimtor.addListener(new AnimatorListenerAdapter() {
+            mProgressAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    mCancelLikeAnimIndex = -1;
+                    mProgressFrameIndex = -1;
                 }
 
                 // Restarting on end loops the spinner for as long as the screen exists. Resetting
                 // the index first makes frame 0 draw again on the next pass.
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    mCancelLikeAnimIndex = -1;
-                    mCancelLikeAnimtor.start();
+                    mProgressFrameIndex = -1;
+                    mProgressAnimator.start();
                 }
             });
         }
