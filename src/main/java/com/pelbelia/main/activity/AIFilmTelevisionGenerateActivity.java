@@ -283,7 +283,7 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
         }
         // Cancels whichever poller is running, so timer ticks do not start requests or open a
         // preview after the screen is gone.
-        stopAIVideoPolling();
+        stopPolling();
         if (mProgressAnimator != null) {
             mProgressAnimator.removeAllListeners();
             mProgressAnimator.cancel();
@@ -296,7 +296,7 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
 
     //应用在视频返回
     private void startAIVideoPolling(){
-        // With no task_id no timer is created, and stopAIVideoPolling then finds null fields and
+        // With no task_id no timer is created, and stopPolling then finds null fields and
         // does nothing.
         if (TextUtils.isEmpty(task_id)){
             return;
@@ -315,7 +315,7 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                             // Code 10002 is a terminal failure for the task: polling stops and the
                             // user is told to retry later.
                             if (code == 10002){
-                                stopAIVideoPolling();
+                                stopPolling();
                                 ToastUtil.show("视频生成失败，请稍后再试！");
                             }else {
                                 // An empty info array means the task is still running, so nothing
@@ -324,7 +324,7 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                                 }else {
                                     // Polling stops before parsing, so a later tick cannot open a
                                     // second preview for the same result.
-                                    stopAIVideoPolling();
+                                    stopPolling();
                                     // Arrays.toString wraps the elements as "[a, b]". Each element
                                     // is a JSON object string, so the joined text parses as a JSON
                                     // array.
@@ -359,14 +359,14 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
             }
         };
         // The first request goes out immediately (delay 0), then one every 3000 ms until
-        // stopAIVideoPolling cancels the timer.
+        // stopPolling cancels the timer.
         timer.schedule(timerTask, 0, 3000);//每隔三秒轮询一次
     }
     /**
      * This one stop method serves all four pollers because they share these fields. Nulling them
      * makes repeat calls harmless, such as after a result followed by onDestroy.
      */
-    private void stopAIVideoPolling() {
+    private void stopPolling() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -397,11 +397,11 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                             // of a fixed text.
                             if (code == 10002){
                                 ToastUtil.show(msg);
-                                stopAIVideoPolling();
+                                stopPolling();
                             }else {
                                 if (info.length == 0){
                                 }else {
-                                    stopAIVideoPolling();
+                                    stopPolling();
                                     List<AiVideoPollResultBean> list = JSON.parseArray(Arrays.toString(info),AiVideoPollResultBean.class);
                                     if (list!=null&&list.size()>0){
                                         Intent intent = new Intent(AIFilmTelevisionGenerateActivity.this, AIFilmTelevisionPreviewActivity.class);
@@ -457,12 +457,12 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                         }
                         try {
                             if (code == 10002){
-                                stopAIVideoPolling();
+                                stopPolling();
                                 ToastUtil.show("视频生成失败，请稍后再试！");
                             }else {
                                 if (info.length == 0){
                                 }else {
-                                    stopAIVideoPolling();
+                                    stopPolling();
                                     List<AiVideoPollResultBean> list = JSON.parseArray(Arrays.toString(info),AiVideoPollResultBean.class);
                                     if (list!=null&&list.size()>0){
                                         Intent intent = new Intent(AIFilmTelevisionGenerateActivity.this, AIFilmTelevisionPreviewActivity.class);
@@ -510,12 +510,12 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
                         }
                         try {
                             if (code == 10002){
-                                stopAIVideoPolling();
+                                stopPolling();
                                 ToastUtil.show("视频生成失败，请稍后再试！");
                             }else {
                                 if (info.length == 0){
                                 }else {
-                                    stopAIVideoPolling();
+                                    stopPolling();
                                     List<AiVideoPollResultBean> list = JSON.parseArray(Arrays.toString(info),AiVideoPollResultBean.class);
                                     if (list!=null&&list.size()>0){
                                         Intent intent = new Intent(AIFilmTelevisionGenerateActivity.this, AIFilmTelevisionPreviewActivity.class);

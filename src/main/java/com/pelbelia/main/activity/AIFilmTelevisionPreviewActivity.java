@@ -1242,11 +1242,11 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
      */
     private void startAIFilmPolling(final String task_id) {
         // An empty task id starts no timer. The generate button keeps its "in progress" look until
-        // something calls stopAIVideoPolling().
+        // something calls stopPolling().
         if (TextUtils.isEmpty(task_id)) {
             return;
         }
-        // Each start replaces timer and timerTask. stopAIVideoPolling() can only cancel the latest
+        // Each start replaces timer and timerTask. stopPolling() can only cancel the latest
         // pair, and the isAgain check in onClick keeps a second start from happening while one is
         // running.
         timer = new Timer();
@@ -1268,7 +1268,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                                     // Polling stops before init() rebuilds the screen. This also
                                     // restores the generate button style and hides the "再次生成中"
                                     // prompt.
-                                    stopAIVideoPolling();
+                                    stopPolling();
 
                                     // Arrays.toString wraps the elements in brackets and joins
                                     // them with ", ", so this is a JSON array only when each
@@ -1289,7 +1289,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                                     }
                                 }
                             } else {
-                                stopAIVideoPolling();
+                                stopPolling();
                                 ToastUtil.show("视频生成失败，请稍后再试！");
                             }
                         } catch (Exception e) {
@@ -1306,7 +1306,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
             }
         };
         // A delay of 0 sends the first query at once, then one every 3000 ms until
-        // stopAIVideoPolling() cancels the timer.
+        // stopPolling() cancels the timer.
         timer.schedule(timerTask, 0, INTERVAL_TIME_AI_FILM);
     }
 
@@ -1334,9 +1334,9 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                             // when it returns 10002.
                             if (code == 10002) {
                                 ToastUtil.show(msg);
-                                stopAIVideoPolling();
+                                stopPolling();
                             } else if (info.length != 0) {
-                                stopAIVideoPolling();
+                                stopPolling();
 
                                 List<AiVideoPollResultBean> list = JSON.parseArray(Arrays.toString(info), AiVideoPollResultBean.class);
                                 if (list != null && list.size() > 0) {
@@ -1393,7 +1393,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                         try {
                             if (code != 10002) {
                                 if (info.length != 0) {
-                                    stopAIVideoPolling();
+                                    stopPolling();
 
                                     List<AiVideoPollResultBean> list = JSON.parseArray(Arrays.toString(info), AiVideoPollResultBean.class);
                                     if (list != null && list.size() > 0) {
@@ -1406,7 +1406,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                                     }
                                 }
                             } else {
-                                stopAIVideoPolling();
+                                stopPolling();
                                 ToastUtil.show("视频生成失败，请稍后再试！");
                             }
                         } catch (Exception e) {
@@ -1448,10 +1448,10 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                             // Music polling treats 10002 like video polling: it stops and shows
                             // the fixed failure text.
                             if (code == 10002) {
-                                stopAIVideoPolling();
+                                stopPolling();
                                 ToastUtil.show("视频生成失败，请稍后再试！");
                             } else if (info.length != 0) {
-                                stopAIVideoPolling();
+                                stopPolling();
 
                                 List<AiVideoPollResultBean> list = JSON.parseArray(Arrays.toString(info), AiVideoPollResultBean.class);
                                 if (list != null && list.size() > 0) {
@@ -1482,7 +1482,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
     /**
      * 停止轮询任务
      */
-    private void stopAIVideoPolling() {
+    private void stopPolling() {
         // This is the shared stop for all four polling kinds. Besides cancelling the timer, it
         // restores the generate button style and hides the progress prompt.
         preview_ll_generate.setBackgroundResource(R.drawable.generate_operate_bg);
@@ -1511,7 +1511,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
         }
         video_view.onDestroy();
         // Polling is cancelled here so the timer does not keep querying after the page is gone.
-        stopAIVideoPolling();
+        stopPolling();
         // A RefreshEvent is posted only if a dub or music change succeeded during this visit.
         if (isRefresh) {
             EventBus.getDefault().post(new RefreshEvent());

@@ -1275,10 +1275,10 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                             // an empty info array leaves the timer running, so the task is asked
                             // for again 3000 ms later until a result or 10002 arrives.
                             if (code == 10002) {
-                                stopAIVideoPolling();
+                                stopPolling();
                                 ToastUtil.show("视频生成失败，请稍后再试！");
                             } else if (info.length != 0) {
-                                stopAIVideoPolling();
+                                stopPolling();
                                 // Arrays.toString joins the info strings as "[a, b]", which
                                 // fastjson reads as a JSON array when each element is a JSON
                                 // object string. For example, the one-element info {"{\"id\":1}"}
@@ -1310,7 +1310,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
             }
         };
         // The first request runs at once (delay 0), then every 3000 ms. The timer and task fields
-        // hold only the latest poller, and stopAIVideoPolling cancels only that one.
+        // hold only the latest poller, and stopPolling cancels only that one.
         timer.schedule(timerTask, 0, 3000);
     }
 
@@ -1335,9 +1335,9 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                             // error shows a generic failure but does not stop the timer.
                             if (code == 10002) {
                                 ToastUtil.show(msg);
-                                stopAIVideoPolling();
+                                stopPolling();
                             } else if (info.length != 0) {
-                                stopAIVideoPolling();
+                                stopPolling();
                                 List<AiVideoPollResultBean> list = JSON.parseArray(Arrays.toString(info), AiVideoPollResultBean.class);
                                 if (list != null && list.size() > 0) {
                                     aiVideoPollResultBean = list.get(0);
@@ -1388,10 +1388,10 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                         }
                         try {
                             if (code == 10002) {
-                                stopAIVideoPolling();
+                                stopPolling();
                                 ToastUtil.show("视频生成失败，请稍后再试！");
                             } else if (info.length != 0) {
-                                stopAIVideoPolling();
+                                stopPolling();
                                 List<AiVideoPollResultBean> list = JSON.parseArray(Arrays.toString(info), AiVideoPollResultBean.class);
                                 if (list != null && list.size() > 0) {
                                     aiVideoPollResultBean = list.get(0);
@@ -1436,10 +1436,10 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                         }
                         try {
                             if (code == 10002) {
-                                stopAIVideoPolling();
+                                stopPolling();
                                 ToastUtil.show("视频生成失败，请稍后再试！");
                             } else if (info.length != 0) {
-                                stopAIVideoPolling();
+                                stopPolling();
                                 List<AiVideoPollResultBean> list = JSON.parseArray(Arrays.toString(info), AiVideoPollResultBean.class);
                                 if (list != null && list.size() > 0) {
                                     aiVideoPollResultBean = list.get(0);
@@ -1470,7 +1470,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
      * Shared by all four pollers and onDestroy. It restores the generate button style, hides the
      * prompt, and does nothing more when no timer is running.
      */
-    private void stopAIVideoPolling() {
+    private void stopPolling() {
         preview_ll_generate.setBackgroundResource(R.drawable.generate_operate_bg);
         preview_tv_generate.setTextColor(getResources().getColor(R.color.white));
         preview_ll_prompt.setVisibility(View.GONE);
@@ -1494,7 +1494,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
             mPlayer.stopPlay(true);
             mPlayer = null;
         }
-        stopAIVideoPolling();
+        stopPolling();
         // Only dub or music changes set isRefresh, so other screens are told to reload only when a
         // result URL changed.
         if (isRefresh) {
