@@ -250,7 +250,7 @@ public class AIFilmTelevisionActivity extends AbsActivity implements View.OnClic
 
         getStyleData();
         getStarMoney();
-        getUser_2();
+        getUserInfo();
         setParamsUp();
 
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -926,7 +926,7 @@ public class AIFilmTelevisionActivity extends AbsActivity implements View.OnClic
     /**
      * 刷新用户信息
      */
-    public void getUser_2() {
+    public void getUserInfo() {
         MainHttpUtil.getBaseInfo(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {

@@ -237,7 +237,7 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
         }else if (AIField.MUSIC.equals(from)){
             startAIMusicPolling();
         }
-        getUser_2();
+        getUserInfo();
     }
     @Override
     public void onItemClick(VideoBean bean, int position) {
@@ -616,7 +616,7 @@ public class AIFilmTelevisionGenerateActivity extends AbsActivity implements OnI
     /**
      * Reloads the user's base info to update the VIP controls and the cached coin and VIP values.
      */
-    public void getUser_2() {
+    public void getUserInfo() {
         MainHttpUtil.getBaseInfo(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {

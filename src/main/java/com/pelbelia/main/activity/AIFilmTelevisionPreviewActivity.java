@@ -360,7 +360,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
             videoType = 4;
         }
         init();
-        getUser_2();
+        getUserInfo();
         // This runs after init() because the cost shown is the rate times againNumber, which
         // init() sets from the result count.
         getStarMoney(videoType);
@@ -941,7 +941,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
         rl_no_watermark_dwon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isVip is filled in asynchronously by getUser_2(). Until that response sets it to
+                // isVip is filled in asynchronously by getUserInfo(). Until that response sets it to
                 // 1, the no-watermark option is refused.
                 if (isVip == 1) {
                     // Repaints the three options so the tapped one is highlighted before the
@@ -1823,7 +1823,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
     /**
      * 是否是会员
      */
-    public void getUser_2() {
+    public void getUserInfo() {
         // Loads the user's VIP state for the no-watermark download and stores coin and isvip
         // through SpUtil.
         MainHttpUtil.getBaseInfo(new HttpCallback() {

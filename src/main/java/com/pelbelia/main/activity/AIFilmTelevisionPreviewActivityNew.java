@@ -418,7 +418,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
         // init() must run before getStarMoney, because the price is multiplied by the againNumber
         // that init() sets.
         init();
-        getUser_2();
+        getUserInfo();
         getStarMoney(videoType);
     }
 
@@ -961,7 +961,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
         rl_no_watermark_dwon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isVip is 0 until getUser_2 returns, so a tap before then is treated as non-VIP.
+                // isVip is 0 until getUserInfo returns, so a tap before then is treated as non-VIP.
                 if (isVip == 1) {
                     tv_down.setTextColor(getResources().getColor(R.color.white));
                     rl_down.setBackgroundResource(R.drawable.dialog_video_down_bg);
@@ -1785,7 +1785,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
     }
 
     //获取用户信息
-    public void getUser_2() {
+    public void getUserInfo() {
         MainHttpUtil.getBaseInfo(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
