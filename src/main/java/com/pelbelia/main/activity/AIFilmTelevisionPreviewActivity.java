@@ -446,7 +446,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
             aiVideoResultBean.setThumb_urls(aiVideoPollResultBean.getThumb_url());
             tv_fail.setVisibility(View.GONE);
             // Status 3 and 4 show the placeholder at a fixed 16:9 size and hide playback. Any
-            // other status sizes the views to the work's proportion through setPro().
+            // other status sizes the views to the work's proportion through sizePreviewToProportion().
             if (aiVideoPollResultBean.getStatus() == 3) {//代表生成中
                 tv_fail.setVisibility(View.VISIBLE);
                 tv_fail.setText("生成中10%");
@@ -457,7 +457,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                 // still be deleted or regenerated.
                 preview_ll_operate.setVisibility(View.GONE);
                 ll_music_sound.setVisibility(View.GONE);
-                setInItProSix();
+                sizePreviewTo16By9();
             } else if (aiVideoPollResultBean.getStatus() == 4) {//代表生成失败
                 tv_fail.setVisibility(View.VISIBLE);
                 tv_fail.setText("生成失败");
@@ -466,9 +466,9 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                 iv_pre_photo.setImageResource(R.mipmap.bg_h);
                 preview_ll_operate.setVisibility(View.VISIBLE);
                 ll_music_sound.setVisibility(View.GONE);
-                setInItProSix();
+                sizePreviewTo16By9();
             } else {
-                setPro();
+                sizePreviewToProportion();
                 if (AIField.AIFILM.equals(from)) {
                     ll_music_sound.setVisibility(View.VISIBLE);
                 } else if (AIField.AIVIDEO.equals(from)) {
@@ -520,7 +520,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                     iv_pre_photo.setImageResource(R.mipmap.bg_h);
                     preview_ll_operate.setVisibility(View.GONE);
                     ll_music_sound.setVisibility(View.GONE);
-                    setInItProSix();
+                    sizePreviewTo16By9();
                 } else if (aiVideoResultBean.getStatus() == 4) {//代表生成失败
                     tv_fail.setVisibility(View.VISIBLE);
                     tv_fail.setText("生成失败");
@@ -529,9 +529,9 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                     iv_pre_photo.setImageResource(R.mipmap.bg_h);
                     preview_ll_operate.setVisibility(View.VISIBLE);
                     ll_music_sound.setVisibility(View.GONE);
-                    setInItProSix();
+                    sizePreviewTo16By9();
                 } else {
-                    setPro();
+                    sizePreviewToProportion();
                     if (AIField.AIFILM.equals(from)) {
                         ll_music_sound.setVisibility(View.VISIBLE);
                     } else if (AIField.AIVIDEO.equals(from)) {
@@ -592,7 +592,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                                 iv_pre_photo.setImageResource(R.mipmap.bg_h);
                                 preview_ll_operate.setVisibility(View.GONE);
                                 ll_music_sound.setVisibility(View.GONE);
-                                setInItProSix();
+                                sizePreviewTo16By9();
                             } else if (aiVideoResultBean.getStatus() == 4) {//代表生成失败
                                 tv_fail.setVisibility(View.VISIBLE);
                                 tv_fail.setText("生成失败");
@@ -601,9 +601,9 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
                                 iv_pre_photo.setImageResource(R.mipmap.bg_h);
                                 preview_ll_operate.setVisibility(View.VISIBLE);
                                 ll_music_sound.setVisibility(View.GONE);
-                                setInItProSix();
+                                sizePreviewTo16By9();
                             } else {
-                                setPro();
+                                sizePreviewToProportion();
                                 if (AIField.AIFILM.equals(from)) {
                                     ll_music_sound.setVisibility(View.VISIBLE);
                                 } else if (AIField.AIVIDEO.equals(from)) {
@@ -1542,7 +1542,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
 
                                 ViewGroup.LayoutParams photoLayoutParams = iv_pre_photo.getLayoutParams();
                                 // While regenerating, the placeholder and player are sized as 16:9
-                                // whatever the original proportion, the same as setInItProSix().
+                                // whatever the original proportion, the same as sizePreviewTo16By9().
                                 photoLayoutParams.height = AIField.getDynamicHeight(AIFilmTelevisionPreviewActivity.this, "16:9");
                                 photoLayoutParams.width = AIField.getDynamicW(AIFilmTelevisionPreviewActivity.this, "16:9");
                                 iv_pre_photo.setLayoutParams(photoLayoutParams);
@@ -1867,7 +1867,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
     /**
      * Sizes the player and placeholder as 16:9 for the generating, failed and regenerating states.
      */
-    public void setInItProSix() {
+    public void sizePreviewTo16By9() {
         ViewGroup.LayoutParams layoutParams = video_view.getLayoutParams();
         layoutParams.height = AIField.getDynamicHeight(this, "16:9");
         layoutParams.width = AIField.getDynamicW(this, "16:9");
@@ -1884,7 +1884,7 @@ public class AIFilmTelevisionPreviewActivity extends AbsActivity implements View
      * Sizes the player and placeholder to the work's own proportion. This needs
      * aiVideoPollResultBean to be set.
      */
-    public void setPro() {
+    public void sizePreviewToProportion() {
         ViewGroup.LayoutParams layoutParams = video_view.getLayoutParams();
         layoutParams.height = AIField.getDynamicHeight(this, aiVideoPollResultBean.getProportion());
         layoutParams.width = AIField.getDynamicW(this, aiVideoPollResultBean.getProportion());

@@ -513,7 +513,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                 ll_music_sound.setVisibility(View.GONE);
                 // In-progress and failed states use a fixed 16:9 placeholder size and hide the AI
                 // label.
-                setInItProSix();
+                sizePreviewTo16By9();
             } else if (aiVideoPollResultBean.getStatus() == 4) {//生成失败
                 tv_fail.setVisibility(View.VISIBLE);
                 tv_fail.setText("生成失败");
@@ -522,11 +522,11 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                 iv_pre_photo.setImageResource(R.mipmap.bg_h);//默认图片
                 preview_ll_operate.setVisibility(View.VISIBLE);
                 ll_music_sound.setVisibility(View.GONE);
-                setInItProSix();
+                sizePreviewTo16By9();
             } else {
                 // Successful results are sized to the batch proportion before the video or image
                 // is shown.
-                setPro();
+                sizePreviewToProportion();
 
                 if (AIField.AIFILM.equals(from)) {//影视
                     ll_music_sound.setVisibility(View.VISIBLE);
@@ -574,7 +574,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                     iv_pre_photo.setImageResource(R.mipmap.bg_h);//默认图片
                     preview_ll_operate.setVisibility(View.GONE);
                     ll_music_sound.setVisibility(View.GONE);
-                    setInItProSix();
+                    sizePreviewTo16By9();
                 } else if (aiVideoResultBean.getStatus() == 4) {//生成失败
                     tv_fail.setVisibility(View.VISIBLE);
                     tv_fail.setText("生成失败");
@@ -583,9 +583,9 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                     iv_pre_photo.setImageResource(R.mipmap.bg_h);//默认图片
                     preview_ll_operate.setVisibility(View.VISIBLE);
                     ll_music_sound.setVisibility(View.GONE);
-                    setInItProSix();
+                    sizePreviewTo16By9();
                 } else {
-                    setPro();//生成成功 宽高比调整成设置的结果
+                    sizePreviewToProportion();//生成成功 宽高比调整成设置的结果
                     if (AIField.AIFILM.equals(from)) {//影视
                         ll_music_sound.setVisibility(View.VISIBLE);
                     } else if (AIField.AIVIDEO.equals(from)) {//视频
@@ -640,7 +640,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                                 iv_pre_photo.setImageResource(R.mipmap.bg_h);//默认图片
                                 preview_ll_operate.setVisibility(View.GONE);
                                 ll_music_sound.setVisibility(View.GONE);
-                                setInItProSix();
+                                sizePreviewTo16By9();
                             } else if (aiVideoResultBean.getStatus() == 4) {//生成失败
                                 tv_fail.setVisibility(View.VISIBLE);
                                 tv_fail.setText("生成失败");
@@ -649,9 +649,9 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                                 iv_pre_photo.setImageResource(R.mipmap.bg_h);//默认图片
                                 preview_ll_operate.setVisibility(View.VISIBLE);
                                 ll_music_sound.setVisibility(View.GONE);
-                                setInItProSix();
+                                sizePreviewTo16By9();
                             } else {
-                                setPro();
+                                sizePreviewToProportion();
                                 if (AIField.AIFILM.equals(from)) {//影视
                                     ll_music_sound.setVisibility(View.VISIBLE);
                                 } else if (AIField.AIVIDEO.equals(from)) {//视频
@@ -1524,7 +1524,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                                 //当前图片宽高
                                 ViewGroup.LayoutParams params = iv_pre_photo.getLayoutParams();
                                 // While regenerating, the preview uses the same fixed 16:9
-                                // placeholder size as setInItProSix.
+                                // placeholder size as sizePreviewTo16By9.
                                 params.height = AIField.getDynamicHeight(AIFilmTelevisionPreviewActivityNew.this, "16:9");
                                 params.width = AIField.getDynamicW(AIFilmTelevisionPreviewActivityNew.this, "16:9");
                                 iv_pre_photo.setLayoutParams(params);
@@ -1826,7 +1826,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
     }
 
     //设置宽高比
-    public void setInItProSix() {
+    public void sizePreviewTo16By9() {
         // Fixed 16:9 size used for placeholders while generating or after a failure. The AI label
         // is hidden because there is no generated content.
         ViewGroup.LayoutParams params2 = video_view.getLayoutParams();
@@ -1843,7 +1843,7 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
     /**
      * 根据视频宽高比设置视频宽高
      */
-    public void setPro() {
+    public void sizePreviewToProportion() {
         // Sizes follow the batch proportion from aiVideoPollResultBean, not the selected item, so
         // every item in a batch gets the same frame.
         ViewGroup.LayoutParams params2 = video_view.getLayoutParams();
