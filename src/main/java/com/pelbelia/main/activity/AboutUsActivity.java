@@ -62,7 +62,7 @@ public class AboutUsActivity extends AbsActivity {
             public void onClick(View view) {
 
                 if ("1".equals(SpUtil.getInstance().getStringValue("paste"))) {
-                    getPaste();
+                    copyEmail();
                 } else {
                     CommDialog.showCommonDialog(AboutUsActivity.this,
                             getResources().getString(R.string.yes_paste),
@@ -71,7 +71,7 @@ public class AboutUsActivity extends AbsActivity {
                                 @Override
                                 public void onSuccess(String message) {
                                     SpUtil.getInstance().setStringValue("paste", "1");
-                                    getPaste();
+                                    copyEmail();
                                 }
                             });
                 }
@@ -85,7 +85,7 @@ public class AboutUsActivity extends AbsActivity {
      * Copies the shown email as plain text, replacing whatever the clipboard held, and confirms
      * with a toast. Concatenating with "" turns the CharSequence into a String.
      */
-    public void getPaste() {
+    public void copyEmail() {
         ClipboardManager cm = (ClipboardManager) mContext.getSystemService(
                 Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText("text", "" + tv_email.getText()));
