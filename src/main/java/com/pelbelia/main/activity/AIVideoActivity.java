@@ -165,7 +165,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
      * Picks which frame slot the next first/last upload fills: false for the first frame, true for
      * the end frame.
      */
-    private boolean isFirstEnd = false;
+    private boolean isEndFrame = false;
     /**
      * Set by an item's replace action and cleared once the upload lands in photoPosition.
      */
@@ -823,23 +823,23 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
         } else if (v.getId() == R.id.video_ll_add_photo) {//添加图片
             // In first/last mode, the large add button always fills the first frame.
             if (video_photo_rb_end.isChecked()) {
-                isFirstEnd = false;
+                isEndFrame = false;
                 uploadVideoDialog(0);
             } else if (video_photo_rb_more.isChecked()) {
                 uploadVideoDialog(0);
             }
         } else if (v.getId() == R.id.photo_ll_add_one) {
-            isFirstEnd = false;
+            isEndFrame = false;
             uploadVideoDialog(0);
         } else if (v.getId() == R.id.photo_ll_add_two) {
-            // isFirstEnd true routes the next upload to the end frame; false routes it to the
+            // isEndFrame true routes the next upload to the end frame; false routes it to the
             // first frame.
-            isFirstEnd = true;
+            isEndFrame = true;
             uploadVideoDialog(0);
         } else if (v.getId() == R.id.video_ll_add_video) {
             uploadVideoDialog(1);
         } else if (v.getId() == R.id.ll_replace_one) {
-            isFirstEnd = false;
+            isEndFrame = false;
             uploadVideoDialog(0);
         } else if (v.getId() == R.id.ll_delete_one) {
             // The first frame is cleared to "" rather than null, and the checks accept either. If
@@ -855,7 +855,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
                 video_ll_photo_select.setVisibility(View.GONE);
             }
         } else if (v.getId() == R.id.ll_replace_two) {
-            isFirstEnd = true;
+            isEndFrame = true;
             uploadVideoDialog(0);
         } else if (v.getId() == R.id.ll_delete_two) {
             // Mirror of deleting the first frame: the panel stays only while the first frame
@@ -1559,7 +1559,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
                             // upload finishes, not when the file was picked.
                             if (type == 1) {
                                 if (video_photo_rb_end.isChecked()) {
-                                    if (isFirstEnd) {
+                                    if (isEndFrame) {
                                         // All UI and list changes are posted to the main looper,
                                         // so they run on the UI thread whichever thread delivers
                                         // onFinish.
@@ -1953,7 +1953,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
         }
         // The negative-prompt text is sent even when its panel is collapsed, because toggling the
         // panel does not clear it.
-        String n = video_et_no_res.getText()+"";
+        String negativePrompt = video_et_no_res.getText()+"";
         String video = "";
         String imgUrls ="";
         // end is sent as an empty string in every branch.
@@ -2029,7 +2029,7 @@ public class AIVideoActivity extends AbsActivity implements View.OnClickListener
         Log.e("params", "effectsId:" + effectsId + "=cfgScale:" + cfgScale + "=mode:" + mode + "=duration:" + duration + "=proportion:" + proportion + "=videoUrl:" + video+ "=imgUrls:" + imgUrls);
         // category is the title of the selected style and effectsId is its category id. Both keep
         // their initial values (null and 0) until getStyleData succeeds with at least one style.
-        MainHttpUtil.getAiVideo(type,effectsId,cfgScale,mode,duration,proportion,video,n,describe,imgUrls,end,numberItems+"",fileCount,category,new HttpCallback() {
+        MainHttpUtil.getAiVideo(type,effectsId,cfgScale,mode,duration,proportion,video,negativePrompt,describe,imgUrls,end,numberItems+"",fileCount,category,new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 // The dialog is also dismissed in onFinish and in both onError callbacks.
