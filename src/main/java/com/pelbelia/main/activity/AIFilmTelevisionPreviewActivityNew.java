@@ -1033,10 +1033,10 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
         AlertDialog videoDialog = new AlertDialog.Builder(this).create();
         Window window = videoDialog.getWindow();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_video_share_new, null);
-        LinearLayout layout1 = view.findViewById(R.id.ll_wx);
-        LinearLayout layout2 = view.findViewById(R.id.ll_wx_friend);
-        LinearLayout layout3 = view.findViewById(R.id.ll_copy);
-        layout1.setOnClickListener(new View.OnClickListener() {
+        LinearLayout llWx = view.findViewById(R.id.ll_wx);
+        LinearLayout llWxFriend = view.findViewById(R.id.ll_wx_friend);
+        LinearLayout llCopy = view.findViewById(R.id.ll_copy);
+        llWx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "wx" shares to a WeChat chat and "wchat" to Moments, per shareWx's contract.
@@ -1044,14 +1044,14 @@ public class AIFilmTelevisionPreviewActivityNew extends AbsActivity implements V
                 videoDialog.dismiss();
             }
         });
-        layout2.setOnClickListener(new View.OnClickListener() {
+        llWxFriend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareWx("wchat");
                 videoDialog.dismiss();
             }
         });
-        layout3.setOnClickListener(new View.OnClickListener() {
+        llCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 copyLink();
