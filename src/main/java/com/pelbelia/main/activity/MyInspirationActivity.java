@@ -327,8 +327,8 @@ public class MyInspirationActivity extends AbsActivity implements View.OnClickLi
      */
     public void showInspirationDown() {
 
-        AlertDialog deleteDialog = new AlertDialog.Builder(this).create();
-        Window window = deleteDialog.getWindow();
+        AlertDialog downloadDialog = new AlertDialog.Builder(this).create();
+        Window window = downloadDialog.getWindow();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_video_delete, null);
         TextView delete_tv_cancle = view.findViewById(R.id.delete_tv_cancle);
         TextView delete_tv_submit = view.findViewById(R.id.delete_tv_submit);
@@ -339,13 +339,13 @@ public class MyInspirationActivity extends AbsActivity implements View.OnClickLi
         delete_tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteDialog.dismiss();
+                downloadDialog.dismiss();
             }
         });
         delete_tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteDialog.dismiss();
+                downloadDialog.dismiss();
                 final List<AiVideoPollResultBean> works = new ArrayList<>(selectList);
                 PermissionUtil.request(MyInspirationActivity.this, new PermissionCallback() {
                     @Override
@@ -357,8 +357,8 @@ public class MyInspirationActivity extends AbsActivity implements View.OnClickLi
                 }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         });
-        deleteDialog.setView(view, 0, 0, 0, 0);
-        deleteDialog.show();
+        downloadDialog.setView(view, 0, 0, 0, 0);
+        downloadDialog.show();
         window.setBackgroundDrawableResource(R.color.color_white_100);
     }
 
