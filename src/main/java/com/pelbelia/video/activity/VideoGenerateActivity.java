@@ -44,9 +44,9 @@ public class VideoGenerateActivity extends AbsActivity implements View.OnClickLi
 
     private RelativeLayout rl_back;
     private ImageView iv_propress;
-    private Drawable[] mCancelLikeAnimDrawables;
-    private ValueAnimator mCancelLikeAnimtor;
-    private int mCancelLikeAnimIndex = -1;
+    private Drawable[] mProgressFrames;
+    private ValueAnimator mProgressAnimator;
+    private int mProgressFrameIndex = -1;
     private String task_id;
     private Button bt_open_vip;
     private TextView tv_no_vip_text;
@@ -81,13 +81,13 @@ public class VideoGenerateActivity extends AbsActivity implements View.OnClickLi
                 R.mipmap.icon_video_propress_10
         );
 
-        mCancelLikeAnimDrawables = new Drawable[list.size()];
-        for (int i = 0, count = mCancelLikeAnimDrawables.length; i < count; i++) {
-            mCancelLikeAnimDrawables[i] = ContextCompat.getDrawable(this, list.get(i));
+        mProgressFrames = new Drawable[list.size()];
+        for (int i = 0, count = mProgressFrames.length; i < count; i++) {
+            mProgressFrames[i] = ContextCompat.getDrawable(this, list.get(i));
         }
 
-        initCancelLikeAnimtor();
-        mCancelLikeAnimtor.start();
+        initProgressAnimator();
+        mProgressAnimator.start();
         getUser_2();
 
         startVideoPolling();
@@ -103,8 +103,8 @@ public class VideoGenerateActivity extends AbsActivity implements View.OnClickLi
             EventBus.getDefault().post(new JumpVipEvent());
         }
     }
-    private void initCancelLikeAnimtor() {
-        Drawable[] frames = mCancelLikeAnimDrawables;
+    private void initProgressAnimator() {
+        Drawable[] frames = mProgressFrames;
         if (frames == null || frames.length <= 0) {
             return;
         }
@@ -112,9 +112,9 @@ public class VideoGenerateActivity extends AbsActivity implements View.OnClickLi
         // Animates a float from 0 up to the frame count over one second, so with 10 frames each
         // one shows for about 100 ms. The final value equals the length, which the bounds check
         // below skips.
-        mCancelLikeAnimtor = ValueAnimator.ofFloat(0, frames.length);
-        mCancelLikeAnimtor.setDuration(1000);
-        mCancelLikeAnimtor.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        mProgressAnimator = ValueAnimator.ofFloat(0, frames.length);
+        mProgressAnimator.setDuration(1000);
+        mProgressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float currentNum = (float) animation.getAnimatedValue();
@@ -122,27 +122,27 @@ public class VideoGenerateActivity extends AbsActivity implements View.OnClickLi
                 int index = (int) currentNum;
                 // Many updates fall within one frame, so the drawable is only swapped when the
                 // integer index changes.
-                if (mCancelLikeAnimIndex == index) return;
-                mCancelLikeAnimIndex = index;
-                if (mCancelLikeAnimDrawables != null && index < mCancelLikeAnimDrawables.length) {
-                    iv_propress.setImageDrawable(mCancelLikeAnimDrawables[index]);
+                if (mProgressFrameIndex == index) return;
+                mProgressFrameIndex = index;
+                if (mProgressFrames != null && index < mProgressFrames.length) {
+                    iv_propress.setImageDrawable(mProgressFrames[index]);
                 }
             }
         });
 
-        mCancelLikeAnimtor.addListener(new AnimatorListenerAdapter() {
+        mProgressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                mCancelLikeAnimIndex = -1;
+                mProgressFrameIndex = -1;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 // loop the progress animation
-                mCancelLikeAnimIndex = -1;
+                mProgressFrameIndex = -1;
                 // Restarting from the end callback keeps the progress frames looping for as long
                 // as this animator runs.
-                mCancelLikeAnimtor.start();
+                mProgressAnimator.start();
             }
         });
     }
@@ -271,8 +271,8 @@ public class VideoGenerateActivity extends AbsActivity implements View.OnClickLi
         super.onDestroy();
         stopVideoPolling();
         // the animation restarts itself when it ends, so it is let go of before it is stopped
-        mCancelLikeAnimtor.removeAllListeners();
-        mCancelLikeAnimtor.cancel();
+        mProgressAnimator.removeAllListeners();
+        mProgressAnimator.cancel();
     }
 
 }
