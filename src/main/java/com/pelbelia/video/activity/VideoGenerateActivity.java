@@ -88,7 +88,7 @@ public class VideoGenerateActivity extends AbsActivity implements View.OnClickLi
 
         initProgressAnimator();
         mProgressAnimator.start();
-        getUser_2();
+        getUserInfo();
 
         startVideoPolling();
     }
@@ -151,7 +151,7 @@ public class VideoGenerateActivity extends AbsActivity implements View.OnClickLi
      * Refreshes the user's base info, caches isvip and coin in SpUtil, and shows the VIP prompt
      * only to non-VIP users.
      */
-    public void getUser_2() {
+    public void getUserInfo() {
         CommonHttpUtil.getBaseInfo(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {

@@ -237,7 +237,7 @@ public class VideoPreviewActivity extends AbsActivity implements View.OnClickLis
                 preview_iv_delete.setVisibility(View.VISIBLE);
             }
         }
-        getUser_2();
+        getUserInfo();
 
         setBitmaps();
     }
@@ -382,7 +382,7 @@ public class VideoPreviewActivity extends AbsActivity implements View.OnClickLis
         rl_no_watermark_dwon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isVip stays 0 until getUser_2 returns a non-empty vipinfo. Until then, the
+                // isVip stays 0 until getUserInfo returns a non-empty vipinfo. Until then, the
                 // watermark-free download is refused even for members.
                 if (isVip == 1) {
                     tv_down.setTextColor(getResources().getColor(R.color.white));
@@ -438,7 +438,7 @@ public class VideoPreviewActivity extends AbsActivity implements View.OnClickLis
         window.setBackgroundDrawableResource(R.drawable.dialog_common_video_down_bg);
     }
 
-    public void getUser_2() {
+    public void getUserInfo() {
         CommonHttpUtil.getBaseInfo(
                 new HttpCallback() {
                     @Override
