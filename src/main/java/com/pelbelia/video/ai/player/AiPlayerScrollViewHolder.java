@@ -665,11 +665,11 @@ public class AiPlayerScrollViewHolder extends AbsViewHolder implements AiPlayerS
     }
 
     /**
-     * 静音
+     * 暂停/恢复视频播放
      */
-    public void setMute(boolean mute) {
+    public void pauseOrResume(boolean pause) {
         if (mVideoPlayViewHolder != null) {
-            mVideoPlayViewHolder.setMute(mute);
+            mVideoPlayViewHolder.pauseOrResume(pause);
         }
     }
 

@@ -535,14 +535,14 @@ public class AiPlayerViewHolder extends AbsViewHolder implements ITXVodPlayListe
     /**
      * 暂停/恢复视频播放
      */
-    public void setMute(boolean mute) {
+    public void pauseOrResume(boolean pause) {
         // Does nothing while tap-paused or passively paused, so it cannot override those. It does
         // not touch mPaused.
         if (mPassivePaused || mClickPaused) {
             return;
         }
         if (mPlayer != null) {
-            if (mute) {
+            if (pause) {
                 mPlayer.pause();
                 if (mActionListener != null) {
                     mActionListener.onPlayPause();
