@@ -468,7 +468,7 @@ public class AiPlayerScrollViewHolder extends AbsViewHolder implements AiPlayerS
      * 播放进度
      */
     @Override
-    public void onPlayProgress(float progress, long bufferedMills, long currentPosition) {
+    public void onPlayProgress(float progress, long durationMs, long currentPosition) {
         checkIsCanPlay(currentPosition);
         if (mUseVideoProgress && !mSeekBarTouching && mVideoProgressBar != null) {
             // progress is a 0..1 fraction scaled to the SeekBar's 0..100 range. For example, 0.374
