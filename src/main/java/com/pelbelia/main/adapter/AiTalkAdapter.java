@@ -310,9 +310,9 @@ public class AiTalkAdapter extends RecyclerView.Adapter<AiTalkAdapter.VH> {
             // The timer runs 100 ms per character and ticks every 100 ms.
             this.countDownTimer = new CountDownTimer(100L * aiTalkBean.content.length(), 100L) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     //循环内容，目标TextView进行赋值
-                    leftTv.setText(aiTalkBean.content.substring(0, (int) ((int) aiTalkBean.content.length() - l / 100)));
+                    leftTv.setText(aiTalkBean.content.substring(0, (int) (aiTalkBean.content.length() - millisUntilFinished / 100)));
                     aiTalkBean.isNeedSpeed = false;
 
                 }
@@ -345,6 +345,6 @@ public class AiTalkAdapter extends RecyclerView.Adapter<AiTalkAdapter.VH> {
     public interface OnclickItem {
         void use(String content);
 
-        void refresh(int position, String answerContent, AiTalkBean answerBean);
+        void refresh(int position, String questionContent, AiTalkBean answerBean);
     }
 }
