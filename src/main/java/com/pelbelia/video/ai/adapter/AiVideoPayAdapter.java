@@ -55,13 +55,13 @@ public class AiVideoPayAdapter extends RecyclerView.Adapter<AiVideoPayAdapter.Vh
     public void onBindViewHolder(Vh holder, int position) {
         PayTypeBean payTypeBean = lists.get(position);
         // episode_ids is comma-separated, and its element count drives the title.
-        String[] cao = payTypeBean.episode_ids.split(",");
-        boolean isTtitle = (payTypeBean.buy_type != null && payTypeBean.buy_type.equals("full") );
+        String[] episodeIds = payTypeBean.episode_ids.split(",");
+        boolean isFullSeries = (payTypeBean.buy_type != null && payTypeBean.buy_type.equals("full") );
 
         // One id always gives the single-episode title, even when buy_type is "full". Otherwise
         // "full" gives the whole-series title and anything else the count; for example, ids
         // "3,4,5" give a three-episode title.
-        String title = cao.length == 1 ? "解锁本集" : isTtitle ? "解锁全集": "解锁"+cao.length+"集";
+        String title = episodeIds.length == 1 ? "解锁本集" : isFullSeries ? "解锁全集": "解锁"+episodeIds.length+"集";
         holder.title.setText(title);
         holder.total.setText(payTypeBean.price);
         holder.videoPrice.setText(String.format(WordUtil.getString(R.string.video_price,payTypeBean.average_price)));
