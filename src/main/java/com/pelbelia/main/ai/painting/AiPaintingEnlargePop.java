@@ -245,7 +245,7 @@ public class AiPaintingEnlargePop extends AbsViewHolder implements View.OnClickL
         // the dialog.
         String value = SpUtil.getInstance().getStringValue("paste");
         if ("1".equals(value)) {
-            getPaste();
+            copyPicLink();
         } else {
             CommDialog.showCommonDialog(mContext,
                     mContext.getResources().getString(R.string.yes_paste),
@@ -254,7 +254,7 @@ public class AiPaintingEnlargePop extends AbsViewHolder implements View.OnClickL
                         @Override
                         public void onSuccess(String text) {
                             SpUtil.getInstance().setStringValue("paste", "1");
-                            getPaste();
+                            copyPicLink();
                         }
                     });
         }
@@ -263,7 +263,7 @@ public class AiPaintingEnlargePop extends AbsViewHolder implements View.OnClickL
     /**
      * 复制链接
      */
-    public void getPaste() {
+    public void copyPicLink() {
         // 获取系统剪贴板
         ClipboardManager clipboard = (ClipboardManager)
                 mContext.getSystemService(Context.CLIPBOARD_SERVICE);

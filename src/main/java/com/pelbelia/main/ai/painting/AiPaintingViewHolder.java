@@ -353,13 +353,13 @@ public class AiPaintingViewHolder extends AbsMainViewHolder implements View.OnCl
             // The confirm dialog appears only once. After the user agrees, "paste" is stored as
             // "1" and later copies skip the dialog.
             if ("1".equals(SpUtil.getInstance().getStringValue("paste"))) {
-                getPaste();
+                copyPicLink();
             } else {
                 CommDialog.showCommonDialog(mContext, mContext.getResources().getString(R.string.yes_paste), mContext.getResources().getString(R.string.title_paste), new CommonBack() {
                     @Override
                     public void onSuccess(String msg) {
                         SpUtil.getInstance().setStringValue("paste", "1");
-                        getPaste();
+                        copyPicLink();
                     }
                 });
             }
@@ -370,7 +370,7 @@ public class AiPaintingViewHolder extends AbsMainViewHolder implements View.OnCl
      * Needs aiPaintingListBean to be non-null with at least one image. Only the first image URL is
      * copied.
      */
-    public void getPaste() {
+    public void copyPicLink() {
         ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("picLink", aiPaintingListBean.images.get(0).base_img);
         cm.setPrimaryClip(mClipData);
