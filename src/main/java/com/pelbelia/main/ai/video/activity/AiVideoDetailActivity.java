@@ -538,22 +538,21 @@ public class AiVideoDetailActivity extends AbsActivity implements View.OnClickLi
         }
         String open = SpUtil.getInstance().getStringValue("paste");
         if ("1".equals(open)) {
-            getPaste();
+            copyVideoLink();
         } else {
             CommDialog.showCommonDialog(this, getResources().getString(R.string.yes_paste), getResources().getString(R.string.title_paste), new CommonBack() {
                 @Override
                 public void onSuccess(String info) {
                     SpUtil.getInstance().setStringValue("paste", "1");
-                    getPaste();
+                    copyVideoLink();
                 }
             });
         }
     }
 
-    public void getPaste() {
-        String link = videoUrl;
+    public void copyVideoLink() {
         ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("text", link);
+        ClipData mClipData = ClipData.newPlainText("text", videoUrl);
         // 将ClipData内容放到系统剪贴板里。
         cm.setPrimaryClip(mClipData);
         ToastUtil.show(WordUtil.getString(com.pelbelia.live.R.string.copy_success));
