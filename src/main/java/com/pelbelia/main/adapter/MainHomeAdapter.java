@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -35,7 +36,7 @@ public class MainHomeAdapter extends RefreshAdapter<VideoBean> {
         super(context);
         mPlayer = new TXVodPlayer(mContext);
         this.context = context;
-        mPlayer.setRenderMode(0);
+        mPlayer.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);
         TXVodPlayConfig config = new TXVodPlayConfig();
         // Keeps up to 15 cached items and reports progress every 200 ms. Requests carry
         // CommonAppConfig.HEADER.

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -611,7 +612,7 @@ public class AiVideoMainViewHolder extends AbsMainViewHolder implements View.OnC
         playIv.setOnClickListener(this);
         mVideoProgressText = findViewById(R.id.video_progress_text);
         mPlayer = new TXVodPlayer(mContext);
-        mPlayer.setRenderMode(1);
+        mPlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         mTXVodPlayConfig = new TXVodPlayConfig();
         mTXVodPlayConfig.setMaxCacheItems(15);
         // Progress events arrive about every 200 ms, and they drive the seek bar in onPlayEvent.
@@ -851,21 +852,21 @@ public class AiVideoMainViewHolder extends AbsMainViewHolder implements View.OnC
     public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
         switch (event) {
             // Looping is off, so the end of playback rewinds to the start.
-            case 2006: //播放结束
+            case TXLiveConstants.PLAY_EVT_PLAY_END: //播放结束
                 if (mPlayer != null) {
                     mPlayer.seek(0);
                 }
                 break;
-            case 2009: {
-                int width = param.getInt("EVT_PARAM1", 0);
-                int height = param.getInt("EVT_PARAM2", 0);
+            case TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION: {
+                int width = param.getInt(TXLiveConstants.EVT_PARAM1, 0);
+                int height = param.getInt(TXLiveConstants.EVT_PARAM2, 0);
                 break;
             }
-            case 2005: //播放进度
+            case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS: //播放进度
                 if (!mSeekBarTouching) {
-                    mDurationMs = param.getInt("EVT_PLAY_DURATION_MS");
+                    mDurationMs = param.getInt(TXLiveConstants.EVT_PLAY_DURATION_MS);
                     mDuration = mDurationMs;
-                    progress = param.getInt("EVT_PLAY_PROGRESS_MS");
+                    progress = param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS_MS);
                     // Both values are in milliseconds, matching the bar's scale.
                     seekBar.setProgress(progress);
                     seekBar.setMax(mDurationMs);
