@@ -19,6 +19,7 @@ import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.bean.VideoBean;
 import com.pelbelia.common.glide.ImgLoader;
 import com.pelbelia.main.R;
+import com.pelbelia.main.utils.AIField;
 
 /**
  * 首页-视频 适配器
@@ -122,7 +123,7 @@ public class MainHomeAdapter extends RefreshAdapter<VideoBean> {
             // "1:1" gets 150 dp. Every other value, including null, gets 200 dp.
             lp.height = getDynamicHeight(bean.getProportion());
             mThumb.setLayoutParams(lp);
-            if (bean.getThingsType() == 4) {
+            if (bean.getThingsType() == AIField.PAINTPHOTOType) {
                 iv_video.setVisibility(View.GONE);
             } else {
                 iv_video.setVisibility(View.VISIBLE);

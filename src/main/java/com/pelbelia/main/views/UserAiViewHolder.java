@@ -114,13 +114,13 @@ public class UserAiViewHolder extends AbsVideoMainViewHolder {
                     Intent intent = new Intent(mContext, AIFilmTelevisionPreviewActivity.class);
                     // Items of type 2, 3, 4 or 5 get a matching "from" extra; any other type
                     // starts the preview without one.
-                    if (bean.getType() == 4) {
+                    if (bean.getType() == AIField.PAINTPHOTOType) {
                         intent.putExtra("from", AIField.PAINTPHOTO);
-                    } else if (bean.getType() == 2) {
+                    } else if (bean.getType() == AIField.AIVIDEOType) {
                         intent.putExtra("from", AIField.AIVIDEO);
-                    } else if (bean.getType() == 5) {
+                    } else if (bean.getType() == AIField.MUSICType) {
                         intent.putExtra("from", AIField.MUSIC);
-                    } else if (bean.getType() == 3) {
+                    } else if (bean.getType() == AIField.AIFILMType) {
                         intent.putExtra("from", AIField.AIFILM);
                     }
                     intent.putExtra("fromIntent", "inspiration");
