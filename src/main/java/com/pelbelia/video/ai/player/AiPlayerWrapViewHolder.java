@@ -752,11 +752,11 @@ public class AiPlayerWrapViewHolder extends AbsViewHolder implements View.OnClic
             float width = drawable.getIntrinsicWidth();
             float height = drawable.getIntrinsicHeight();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mCover.getLayoutParams();
-            // -1 is ViewGroup.LayoutParams.MATCH_PARENT, which is kept for portrait images.
+            // MATCH_PARENT is kept for portrait images.
             // Landscape or square images are scaled to screen width with their aspect ratio. For
             // example, a 1280×720 image on a 1080 px wide screen gives 1080 / 1280 × 720 = 607.
             // The sizes are floats so the division is not truncated.
-            int h = -1;
+            int h = ViewGroup.LayoutParams.MATCH_PARENT;
             if (width >= height) {
                 h = (int) (ScreenDimenUtil.getInstance().getScreenWidth() / width * height);
             }
