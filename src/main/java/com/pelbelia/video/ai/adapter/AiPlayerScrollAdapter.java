@@ -112,10 +112,6 @@ public class AiPlayerScrollAdapter extends RecyclerView.Adapter<AiPlayerScrollAd
      */
     @Override
     public void onBindViewHolder(Vh vh, int i, List<Object> payloads) {
-        int count = payloads.size();
-        if (count > 0) {
-            Object payload = payloads.get(0);
-        }
         vh.setData(mList.get(i), i);
         // findCurVideo() only reacts when the visible position differs from mCurPosition, so right
         // after a load, when they already match, the page at mCurPosition is selected here
