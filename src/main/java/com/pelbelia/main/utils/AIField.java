@@ -158,9 +158,9 @@ public class AIField {
     public static String downLoadVideo(Context mContext,String url) {
         // A one-element array lets the anonymous callback write a result, because captured locals
         // must be effectively final.
-        String[] musicPath = {""};
+        String[] videoPath = {""};
         // The millisecond timestamp prefix gives each call its own file name in MUSIC_PATH.
-        String musicName = System.currentTimeMillis() + "video.mp4";
+        String videoName = System.currentTimeMillis() + "video.mp4";
 
         if (mDownloadUtil == null) {
             mDownloadUtil = new DownloadUtil();
@@ -168,10 +168,10 @@ public class AIField {
         final Dialog loading = DialogUitl.loadingDialog(mContext, WordUtil.getString(R.string.video_pub_ing));
         mLoading = loading;
         loading.show();
-        mDownloadUtil.download(musicName, CommonAppConfig.MUSIC_PATH, musicName, url, new DownloadCallback<File>() {
+        mDownloadUtil.download(videoName, CommonAppConfig.MUSIC_PATH, videoName, url, new DownloadCallback<File>() {
             @Override
             public void onSuccess(File file) {
-                musicPath[0] = file.getAbsolutePath();
+                videoPath[0] = file.getAbsolutePath();
                 loading.dismiss();
                 if (mLoading == loading) mLoading = null;
             }
@@ -181,7 +181,7 @@ public class AIField {
                 if (mLoading == loading) mLoading = null;
             }
         });
-        return musicPath[0];
+        return videoPath[0];
     }
 
 }

@@ -696,22 +696,21 @@ public class VideoPreviewActivity extends AbsActivity implements View.OnClickLis
         if (videoMagicResult != null && videoMagicResult.getHref() != null && !"".equals(videoMagicResult.getHref())) {
             // The current millis prefix gives each temporary download a distinct name, so repeated
             // visits do not overwrite each other's file.
-            String mFileTempPath = System.currentTimeMillis() + "video.mp4";
+            String tempFileName = System.currentTimeMillis() + "video.mp4";
             if (mDownloadUtil == null) {
                 mDownloadUtil = new DownloadUtil();
             }
-            mDownloadUtil.download(mFileTempPath, CommonAppConfig.MUSIC_PATH, mFileTempPath, videoMagicResult.getHref(), new DownloadCallback<File>() {
+            mDownloadUtil.download(tempFileName, CommonAppConfig.MUSIC_PATH, tempFileName, videoMagicResult.getHref(), new DownloadCallback<File>() {
                 @Override
                 public void onSuccess(File file) {
-                    String musicPath;
-                    musicPath = file.getAbsolutePath();
+                    String videoPath = file.getAbsolutePath();
                     // Frame extraction runs on its own thread so decoding the whole video does not
                     // block the UI thread.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             //执行视频返回关键帧
-                            List<Bitmap> bitmapList = VideoFrameExtractor.extract(musicPath);
+                            List<Bitmap> bitmapList = VideoFrameExtractor.extract(videoPath);
                             if (bitmapList != null && bitmapList.size() > 0) {
                                 for (int i = 1; i < bitmapList.size(); i++) {
                                     // Frames start at index 1 because key 0 already holds the
