@@ -91,9 +91,9 @@ public class VideoPlayNewActivity extends AbsVideoPlayActivity {
                 position, mVideoKey, page, false, mFromUserHome);
         mVideoScrollViewHolder.addToParent();
         mVideoScrollViewHolder.subscribeActivityLifeCycle();
-        mVideoScrollViewHolder.setOneHealthGenerationInterface(new VideoScrollViewHolder.OneHealthGenerationInterface() {
+        mVideoScrollViewHolder.setMakeSameInterface(new VideoScrollViewHolder.MakeSameInterface() {
             @Override
-            public void oneHealth(VideoBean mVideoBean, int AiType) {
+            public void makeSame(VideoBean mVideoBean, int AiType) {
                 generateProject(mVideoBean.getId(), AiType);
 
                 if (AiType == AIField.AIVIDEOType) { //一健生成AI视频界面

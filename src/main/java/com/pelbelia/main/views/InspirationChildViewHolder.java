@@ -120,9 +120,9 @@ public class InspirationChildViewHolder extends AbsMainViewHolder {
                 1, true, false);
         mVideoScrollViewHolder.addToParent();
         mVideoScrollViewHolder.subscribeActivityLifeCycle();
-        mVideoScrollViewHolder.setOneHealthGenerationInterface(new VideoScrollViewHolder.OneHealthGenerationInterface() {
+        mVideoScrollViewHolder.setMakeSameInterface(new VideoScrollViewHolder.MakeSameInterface() {
             @Override
-            public void oneHealth(VideoBean mVideoBean, int type) {
+            public void makeSame(VideoBean mVideoBean, int type) {
                 // The project request is sent without waiting for its result. A type matching none
                 // of the branches only sends the request.
                 generateProject(mVideoBean.getId(), type);

@@ -60,7 +60,7 @@ public class VideoScrollViewHolder extends AbsViewHolder implements View.OnClick
     private boolean mPaused;//页面 onPause 了
     private boolean mPassivePaused;//页面被挡住了
     private boolean mLoading;
-    private OneHealthGenerationInterface mOneHealthGenerationInterface;
+    private MakeSameInterface mMakeSameInterface;
 
     public VideoScrollViewHolder(Context context, ViewGroup parentView, int position, String videoKey, int page,
                                  boolean hideBottom, boolean fromUserHome) {
@@ -184,8 +184,8 @@ public class VideoScrollViewHolder extends AbsViewHolder implements View.OnClick
         });
     }
 
-    public void setOneHealthGenerationInterface(OneHealthGenerationInterface oneHealthGenerationInterface) {
-        mOneHealthGenerationInterface = oneHealthGenerationInterface;
+    public void setMakeSameInterface(MakeSameInterface makeSameInterface) {
+        mMakeSameInterface = makeSameInterface;
     }
 
     @Override
@@ -211,8 +211,8 @@ public class VideoScrollViewHolder extends AbsViewHolder implements View.OnClick
                 RouteUtil.forwardUserHome(mContext, mVideoBean.getUid());
             }
         } else if (i == R.id.btn_same) {
-            if (mOneHealthGenerationInterface != null) {
-                mOneHealthGenerationInterface.oneHealth(mVideoBean, mVideoBean.getThingsType());
+            if (mMakeSameInterface != null) {
+                mMakeSameInterface.makeSame(mVideoBean, mVideoBean.getThingsType());
             }
         } else if (mPlayer.isPlaying()) {
             mPlayer.pause();
@@ -374,7 +374,7 @@ public class VideoScrollViewHolder extends AbsViewHolder implements View.OnClick
     /**
      * 一健做同款
      */
-    public interface OneHealthGenerationInterface {
-        void oneHealth(VideoBean videoBean, int aiType);
+    public interface MakeSameInterface {
+        void makeSame(VideoBean videoBean, int aiType);
     }
 }
