@@ -90,7 +90,7 @@ public class ImMsgCommentAdapter extends RefreshAdapter<ImMsgCommentBean> {
                 ImgLoader.display(context, user.getAvatarThumb(), mAvatar);
                 mName.setText(user.getUserNiceName());
             } else {
-                mAvatar.setImageDrawable(null);
+                ImgLoader.clear(context, mAvatar);
                 mName.setText(null);
             }
             mContent.setText(content);

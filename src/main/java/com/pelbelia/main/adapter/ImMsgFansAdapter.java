@@ -50,7 +50,7 @@ public class ImMsgFansAdapter extends RefreshAdapter<ImMsgFansBean> {
             ImgLoader.display(mContext, bean.getUserBean().getAvatarThumb(), vh.mAvatar);
             vh.mName.setText(bean.getUserBean().getUserNiceName());
         } else {
-            vh.mAvatar.setImageDrawable(null);
+            ImgLoader.clear(mContext, vh.mAvatar);
             vh.mName.setText("");
         }
         vh.mTime.setText(bean.getAddtime());

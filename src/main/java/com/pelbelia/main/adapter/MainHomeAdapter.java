@@ -151,7 +151,7 @@ public class MainHomeAdapter extends RefreshAdapter<VideoBean> {
                 ImgLoader.display(mContext, u.getAvatarThumb(), mAvatar);
                 mName.setText(u.getUserNiceName());
             } else {
-                mAvatar.setImageDrawable(null);
+                ImgLoader.clear(mContext, mAvatar);
                 mName.setText("");
             }
             // This layout always shows the image card and hides the video card.

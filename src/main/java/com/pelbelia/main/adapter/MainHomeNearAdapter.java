@@ -47,7 +47,7 @@ public class MainHomeNearAdapter extends RefreshAdapter<VideoBean> {
             ImgLoader.display(mContext, bean.getUserBean().getAvatarThumb(), vh.mAvatar);
             vh.mName.setText(bean.getUserBean().getUserNiceName());
         } else {
-            vh.mAvatar.setImageDrawable(null);
+            ImgLoader.clear(mContext, vh.mAvatar);
             vh.mName.setText("");
         }
         vh.mLocation.setVisibility(mShowLocation ? View.VISIBLE : View.GONE);
