@@ -27,6 +27,8 @@ import java.util.List;
 public class CommonRefreshViewTest {
 
     private final List<Integer> mRequested = new ArrayList<>();
+    /** Replies to the pages given as null, held until the test answers them. */
+    private final List<HttpCallback> mHeld = new ArrayList<>();
     private CommonRefreshView mView;
     private RefreshAdapter<String> mAdapter;
 
@@ -59,6 +61,10 @@ public class CommonRefreshViewTest {
             @Override
             public void loadData(int p, HttpCallback callback) {
                 mRequested.add(p);
+                if (p <= pages.length && pages[p - 1] == null) {
+                    mHeld.add(callback);
+                    return;
+                }
                 callback.onSuccess(0, "", p <= pages.length ? pages[p - 1] : new String[0]);
                 callback.onFinish();
             }
@@ -85,33 +91,12 @@ public class CommonRefreshViewTest {
 
     @Test
     public void aNextPageThatAnswersAfterARefreshIsDropped() {
-        final List<HttpCallback> nextPages = new ArrayList<>();
-        mView.setDataHelper(new CommonRefreshView.DataHelper<String>() {
-            @Override
-            public RefreshAdapter<String> getAdapter() {
-                return mAdapter;
-            }
-
-            @Override
-            public void loadData(int p, HttpCallback callback) {
-                if (p > 1) {
-                    nextPages.add(callback);
-                    return;
-                }
-                callback.onSuccess(0, "", new String[]{"a"});
-                callback.onFinish();
-            }
-
-            @Override
-            public List<String> processData(String[] info) {
-                return Arrays.asList(info);
-            }
-        });
+        pages(new String[]{"a"}, null);
         mView.initData();
         mView.loadMore();
         mView.initData();
-        nextPages.get(0).onSuccess(0, "", new String[]{"b"});
-        nextPages.get(0).onFinish();
+        mHeld.get(0).onSuccess(0, "", new String[]{"b"});
+        mHeld.get(0).onFinish();
         assertEquals(Arrays.asList("a"), mAdapter.getList());
         assertEquals(1, mView.getPageCount());
     }
