@@ -77,6 +77,7 @@ public class AIPaintPhotoActivityTest {
         assertEquals("3", text(magic, R.id.tv_sums));
         magic.findViewById(R.id.film_bt_next).performClick();
         shadowOf(form).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(magic).getResultIntent());
+        shadowOf(form).clearNextStartedActivities();
         assertEquals("小镇油画,清晨,高清", text(form, R.id.photo_et_describe));
 
         form.findViewById(R.id.paint_rl_generate).performClick();

@@ -248,6 +248,7 @@ public class AIVideoActivityTest {
         ShadowActivity.IntentForResult choose = shadowOf(form).getNextStartedActivityForResult();
         File video = file(5000);
         shadowOf(form).receiveResult(choose.intent, Activity.RESULT_OK, new Intent().putExtra("videoPath", video.getPath()));
+        shadowOf(form).clearNextStartedActivities();
         TestApp.waitFor(() -> form.findViewById(R.id.video_rv_select_video).getVisibility() == View.VISIBLE);
         form.findViewById(R.id.video_ll_add_video).performClick();
         uploadSheet(R.id.rl_video);
