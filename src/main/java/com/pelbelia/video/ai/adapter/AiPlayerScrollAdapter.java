@@ -189,12 +189,13 @@ public class AiPlayerScrollAdapter extends RecyclerView.Adapter<AiPlayerScrollAd
         }
         mList.remove(index);
         int size = mList.size();
-        // Removing the first item rebinds everything. Otherwise items from index on are rebound,
-        // since their positions shifted down by one.
+        // Removing the first item rebinds everything. Otherwise the item is reported removed and the
+        // ones after it are rebound, since their positions shifted down by one.
         if (index == 0) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(index, size);
+            notifyItemRemoved(index);
+            notifyItemRangeChanged(index, size - index);
         }
         // After the list settles, mCurPosition is reset to -1 so findCurVideo() treats the visible
         // page as new and selects it again. A scroll that selects a page first cancels this task
@@ -225,6 +226,7 @@ public class AiPlayerScrollAdapter extends RecyclerView.Adapter<AiPlayerScrollAd
         for (int i = 0, size = mList.size(); i < size; i++) {
             if (videoId.equals(mList.get(i).id)) {
                 mList.remove(i);
+                notifyItemRemoved(i);
                 if (mActionListener != null) {
                     mActionListener.onVideoDelete(videoId);
                 }
