@@ -237,8 +237,8 @@ public class MyInspirationActivity extends AbsActivity implements View.OnClickLi
             }
             tv_inspiration_title.setText("已选择0张");
         } else if (v.getId() == R.id.tv_inspiration_cancle) {
-            // Leaves manage mode and clears the selection, so the next manage session starts from
-            // the "已选择0张" shown on entry.
+            // Leaves manage mode and clears the selection and its ticks, so the next manage session
+            // starts from the "已选择0张" shown on entry.
             tv_inspiration_cancle.setVisibility(View.GONE);
             ll_my_manage.setVisibility(View.VISIBLE);
             inspiration_ll_op.setVisibility(View.GONE);
@@ -247,6 +247,9 @@ public class MyInspirationActivity extends AbsActivity implements View.OnClickLi
                 myInspirationAdapterNew.setEdit(false);
             }
             tv_inspiration_title.setText("我的灵感");
+            for (AiVideoPollResultBean bean : selectList) {
+                bean.isSelected = false;
+            }
             selectList.clear();
         } else if (v.getId() == R.id.ll_inspiration_delete) {
             showInspirationDelete();

@@ -94,11 +94,15 @@ public class MyInspirationChildAdapter extends BaseAdapter {
         }else {
             holder.item_inspiration_select.setVisibility(View.GONE);
         }
-        // Set again on every bind so a reused row reports the bean at its current position, not
-        // the one it was first built for.
+        // Set again on every bind so a reused row shows and reports the bean at its current
+        // position, not the one it was first built for. The old listener is taken off first, so
+        // showing the bean's tick reports nothing.
+        holder.item_inspiration_select.setOnCheckedChangeListener(null);
+        holder.item_inspiration_select.setChecked(list.get(position).isSelected);
         holder.item_inspiration_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                list.get(position).isSelected = isChecked;
                 if (onChangeNums!=null){
                     onChangeNums.onChange(list.get(position),isChecked);
                 }

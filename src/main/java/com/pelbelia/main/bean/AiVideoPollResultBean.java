@@ -21,6 +21,8 @@ public class AiVideoPollResultBean implements Serializable {
     public String contentWatermark;
     public SettingInfo settinginfo;
     public List<AiVideoResultBean> images;
+    // 我的灵感管理时是否勾选
+    public boolean isSelected;
 
     public String getId() {
         return id;

@@ -5,8 +5,11 @@ import static com.pelbelia.main.ai.video.activity.AiVideoDetailActivityTest.crea
 import static com.pelbelia.main.activity.AIFilmTelevisionPreviewActivityTest.bytes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.provider.MediaStore;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +39,7 @@ public class MyInspirationActivityTest {
 
     /** The works grid of the first day shown, laid out, or null when no day is shown. */
     private GridView grid() {
-        RecyclerView days = mActivity.findViewById(R.id.refreshView).findViewById(R.id.recyclerView);
+        RecyclerView days = days();
         days.measure(0, 0);
         days.layout(0, 0, 1000, 3000);
         return days.getChildCount() == 0 ? null : days.getChildAt(0).findViewById(R.id.item_gv_inspiration);
@@ -81,6 +84,35 @@ public class MyInspirationActivityTest {
         assertEquals("已选择1张", text(mActivity, R.id.tv_inspiration_title));
         mActivity.findViewById(R.id.tv_inspiration_cancle).performClick();
         assertEquals("我的灵感", text(mActivity, R.id.tv_inspiration_title));
+    }
+
+    @Test
+    public void aTickedWorkStaysTickedWhenItsDayIsShownAgain() throws Exception {
+        TestApp.giveVip(TestApp.signIn("again"), 30);
+        createTask("1", "一条", "");
+        mActivity = Robolectric.buildActivity(MyInspirationActivity.class).setup().get();
+        firstWork("一条");
+        mActivity.findViewById(R.id.ll_my_manage).performClick();
+        select().performClick();
+        // the day's row is bound again, as when it scrolls back into view
+        days().getAdapter().notifyItemChanged(0);
+        assertTrue(select().isChecked());
+        mActivity.findViewById(R.id.tv_inspiration_cancle).performClick();
+        mActivity.findViewById(R.id.ll_my_manage).performClick();
+        assertFalse(select().isChecked());
+        select().performClick();
+        assertEquals("已选择1张", text(mActivity, R.id.tv_inspiration_title));
+    }
+
+    private RecyclerView days() {
+        return mActivity.findViewById(R.id.refreshView).findViewById(R.id.recyclerView);
+    }
+
+    /** The first day's first tick box, in the row now bound to that day. */
+    private CompoundButton select() {
+        grid();
+        GridView works = days().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_gv_inspiration);
+        return works.getChildAt(0).findViewById(R.id.item_inspiration_select);
     }
 
     @Test
