@@ -39,10 +39,11 @@ public class MyInspirationActivityTest {
 
     /** The works grid of the first day shown, laid out, or null when no day is shown. */
     private GridView grid() {
-        RecyclerView days = days();
+        RecyclerView days = mActivity.findViewById(R.id.refreshView).findViewById(R.id.recyclerView);
         days.measure(0, 0);
         days.layout(0, 0, 1000, 3000);
-        return days.getChildCount() == 0 ? null : days.getChildAt(0).findViewById(R.id.item_gv_inspiration);
+        RecyclerView.ViewHolder day = days.findViewHolderForAdapterPosition(0);
+        return day == null ? null : day.itemView.findViewById(R.id.item_gv_inspiration);
     }
 
     /** Waits until the first day's first work is the one of this description. */
@@ -54,6 +55,10 @@ public class MyInspirationActivityTest {
 
     private void tick(GridView grid, int i) {
         grid.getChildAt(i).findViewById(R.id.item_inspiration_select).performClick();
+    }
+
+    private boolean ticked(GridView grid, int i) {
+        return ((CompoundButton) grid.getChildAt(i).findViewById(R.id.item_inspiration_select)).isChecked();
     }
 
     @Test
@@ -93,26 +98,15 @@ public class MyInspirationActivityTest {
         mActivity = Robolectric.buildActivity(MyInspirationActivity.class).setup().get();
         firstWork("一条");
         mActivity.findViewById(R.id.ll_my_manage).performClick();
-        select().performClick();
+        tick(grid(), 0);
         // the day's row is bound again, as when it scrolls back into view
-        days().getAdapter().notifyItemChanged(0);
-        assertTrue(select().isChecked());
+        ((RecyclerView) mActivity.findViewById(R.id.refreshView).findViewById(R.id.recyclerView)).getAdapter().notifyItemChanged(0);
+        assertTrue(ticked(grid(), 0));
         mActivity.findViewById(R.id.tv_inspiration_cancle).performClick();
         mActivity.findViewById(R.id.ll_my_manage).performClick();
-        assertFalse(select().isChecked());
-        select().performClick();
+        assertFalse(ticked(grid(), 0));
+        tick(grid(), 0);
         assertEquals("已选择1张", text(mActivity, R.id.tv_inspiration_title));
-    }
-
-    private RecyclerView days() {
-        return mActivity.findViewById(R.id.refreshView).findViewById(R.id.recyclerView);
-    }
-
-    /** The first day's first tick box, in the row now bound to that day. */
-    private CompoundButton select() {
-        grid();
-        GridView works = days().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_gv_inspiration);
-        return works.getChildAt(0).findViewById(R.id.item_inspiration_select);
     }
 
     @Test
